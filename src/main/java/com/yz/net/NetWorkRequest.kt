@@ -31,6 +31,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Credentials
 import okhttp3.FormBody
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -61,6 +62,13 @@ class NetWorkRequest private constructor() {
                     .writeTimeout(600L, TimeUnit.SECONDS)
                 if (KLog.isDEBUG) {
                     builder.addInterceptor(OkHttpInterceptor(StandardCharsets.UTF_8))
+                }
+                // The setting hnstudy.server sends every request to that server, path and query kept.
+                System.getProperty("hnstudy.server")?.toHttpUrlOrNull()?.let { server ->
+                    builder.addInterceptor { chain ->
+                        val url = chain.request().url.newBuilder().scheme(server.scheme).host(server.host).port(server.port).build()
+                        chain.proceed(chain.request().newBuilder().url(url).build())
+                    }
                 }
                 //使用系统默认的证书校验
                 val trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
@@ -526,6 +534,7 @@ class NetWorkRequest private constructor() {
 
         private const val AUTHORIZATION = "Authorization"
 
+        @JvmField
         val MEDIA_TYPE_JSON: MediaType = "application/json; charset=utf-8".toMediaType()
         private val MEDIA_TYPE_OCTET: MediaType = "application/octet-stream".toMediaType()
         private val MEDIA_TYPE_PNG: MediaType = "image/png".toMediaType()

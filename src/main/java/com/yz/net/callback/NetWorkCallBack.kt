@@ -3,9 +3,9 @@ package com.yz.net.callback
 import com.yz.net.bean.NetWorkBody
 
 /**
- * Both callbacks take a nullable body, so implementations must handle a call with no parsed body.
+ * NetWorkRequest always hands both callbacks a body.
  */
 interface NetWorkCallBack<T> {
-    fun onSuccess(netWorkBody: NetWorkBody<T>?)
-    fun onError(netWorkBody: NetWorkBody<T>?)
+    fun onSuccess(netWorkBody: NetWorkBody<T>)
+    fun onError(netWorkBody: NetWorkBody<T>)
 }

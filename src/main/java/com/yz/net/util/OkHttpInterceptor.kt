@@ -21,12 +21,12 @@ class OkHttpInterceptor(private val charset: Charset) : Interceptor {
         val startNs = System.nanoTime()
         val response = chain.proceed(request)
 
-        val sequence = response.request().url().toString()
+        val sequence = response.request.url.toString()
         // Only URLs without "group1", "upload" or "download" are logged, so the body-buffering
         // below never runs for file transfers.
         if (!sequence.contains("group1") && !sequence.contains("upload") && !sequence.contains("download")) {
             if (KLog.isDEBUG()) {
-                val requestBody = request.body()
+                val requestBody = request.body
                 val buffer = Buffer()
                 requestBody?.writeTo(buffer)
                 // Uses the request's declared Content-Type charset, or the constructor charset
@@ -36,7 +36,7 @@ class OkHttpInterceptor(private val charset: Charset) : Interceptor {
                 // Includes the time spent in the rest of the chain plus the time spent reading the
                 // request body above.
                 val tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs)
-                val responseBody: ResponseBody? = response.body()
+                val responseBody: ResponseBody? = response.body
                 val source: BufferedSource? = responseBody?.source()
                 // Buffer the entire body.
                 source?.request(Long.MAX_VALUE)
@@ -54,8 +54,8 @@ class OkHttpInterceptor(private val charset: Charset) : Interceptor {
                 }
                 KLog.d("response", java.lang.String.format("收到响应 %s %s %s  %sms\n请求url：%s\n请求头: %s\n请求body：%s\n响应body："
                         + "\n",
-                        response.request().method(), response.code(), response.message(), tookMs, response.request().url(),
-                        response.request().headers(), requestBodyString))
+                        response.request.method, response.code, response.message, tookMs, response.request.url,
+                        response.request.headers, requestBodyString))
                 KLog.json("response", result)
             }
         }

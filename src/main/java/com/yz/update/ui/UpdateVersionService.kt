@@ -71,7 +71,7 @@ class UpdateVersionService :Service(){
         if(builder == null) return
         isServiceAlive = true
         ThreadPool.execute{
-            builder?.getVersionBundle()
+            builder?.versionBundle
             val intent = Intent(context, UpdateUIActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)
@@ -111,7 +111,7 @@ class UpdateVersionService :Service(){
         }else if(updateEvent.updateEventType == 147){
             if(updateEvent.data != null && updateEvent.data as Boolean) {
 
-                val downloadBasePath = builder?.getDownloadAPKPath()?:""
+                val downloadBasePath = builder?.downloadAPKPath?:""
                 val downloadAPKName = BaseUtil.getResString(R.string.lib_update_download_apkname, DateTimeUtils.dateToTime("yyyyMMddHHmm", Date())
                 )
                 val downloadPath = downloadBasePath + downloadAPKName
@@ -131,8 +131,8 @@ class UpdateVersionService :Service(){
                     e.printStackTrace()
                 }
 
-                builder?.getVersionBundle()
-                val downloadUrl = builder?.getDownloadUrl()
+                builder?.versionBundle
+                val downloadUrl = builder?.downloadUrl
                 if(!downloadUrl.isNullOrEmpty()) {
                     handler.post {
                         KLog.d("start download apk downloadUrl=$downloadUrl")
@@ -196,8 +196,8 @@ class UpdateVersionService :Service(){
                                     //强制更新
                                     isDownloadSuccess = true
                                     AUtils.sendEventBus(149)
-                                    if(builder?.getForceUpdateListener() != null) {
-                                        val forceUpdateListener = builder?.getForceUpdateListener()
+                                    if(builder?.forceUpdateListener != null) {
+                                        val forceUpdateListener = builder?.forceUpdateListener
                                         forceUpdateListener?.onShouldForceUpdate()
                                         AUtils.cancelAllMission()
                                     }
