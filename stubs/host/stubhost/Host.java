@@ -1,0 +1,485 @@
+/*
+ * stubs/host: the stand-in for the Android system that runs the app here. It starts the stand-in
+ * server, points the app at it (hnstudy.server) and runs the app in Robolectric from the launcher
+ * activity, doing the host's part only: it starts the activities and services the app asks for,
+ * delivers activity results, resumes the previous screen when one finishes, answers permission
+ * requests as the system dialog would, and lets network replies and main-looper tasks run.
+ */
+package stubhost;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.yz.net.NetWorkRequest;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Dispatcher;
+import stubserver.StubServer;
+
+public class Host {
+
+    /**
+     * A screen on the back stack, and the request code it was started for (-1: none).
+     */
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final StubServer server;
+
+    private final Application app;
+
+    private final List<Screen> stack = new ArrayList<>();
+
+    private final Map<String, Service> services = new HashMap<>();
+
+    private String lastToast;
+
+    private ShadowActivity.PermissionsRequest answered;
+
+    private int screenshots;
+
+    private Host(StubServer server) {
+        this.server = server;
+        this.app = RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Starts the stand-in server, sets hnstudy.server to it and launches the launcher activity.
+     */
+    public static Host start() {
+        StubServer server = new StubServer(0);
+        server.start();
+        System.setProperty("hnstudy.server", server.baseUrl());
+        Host host = new Host(server);
+        Intent launch = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
+        if (launch == null) {
+            throw new IllegalStateException("the manifest names no launcher activity");
+        }
+        host.open(launch, -1);
+        host.settle();
+        return host;
+    }
+
+    public StubServer server() {
+        return server;
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    public Activity activity() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
+    }
+
+    /**
+     * The toast shown since the previous step, or null.
+     */
+    public String toast() {
+        return lastToast;
+    }
+
+    // ---- the host's part ----
+
+    private void open(Intent intent, int requestCode) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            PackageManager pm = app.getPackageManager();
+            android.content.pm.ResolveInfo info = pm.resolveActivity(intent, 0);
+            if (info == null || info.activityInfo == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+                System.out.println("  (outside the app: " + intent + ")");
+                return;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        Class<? extends Activity> cls = load(component.getClassName()).asSubclass(Activity.class);
+        Activity top = activity();
+        if (top != null) {
+            stack.get(stack.size() - 1).controller.pause().stop();
+        }
+        Intent explicit = new Intent(intent).setComponent(component);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, explicit).setup();
+        stack.add(new Screen(controller, requestCode));
+    }
+
+    private static Class<?> load(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no class " + name, e);
+        }
+    }
+
+    private void startService(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        Service service = services.get(name);
+        if (service == null) {
+            service = Robolectric.buildService(load(name).asSubclass(Service.class), intent).create().get();
+            services.put(name, service);
+        }
+        service.onStartCommand(intent, 0, 0);
+    }
+
+    private void stopService(Intent intent) {
+        Service service = services.remove(intent.getComponent().getClassName());
+        if (service != null) {
+            service.onDestroy();
+        }
+    }
+
+    /**
+     * Does what the system would for whatever the app asked since the last call; true when
+     * anything happened.
+     */
+    private boolean serve() {
+        boolean changed = false;
+        ShadowApplication shadowApp = shadowOf(app);
+        for (Screen screen : new ArrayList<>(stack)) {
+            ShadowActivity.IntentForResult forResult;
+            while ((forResult = shadowOf(screen.activity()).getNextStartedActivityForResult()) != null) {
+                open(forResult.intent, forResult.requestCode);
+                changed = true;
+            }
+        }
+        Intent started;
+        while ((started = shadowApp.getNextStartedActivity()) != null) {
+            open(started, -1);
+            changed = true;
+        }
+        Intent service;
+        while ((service = shadowApp.getNextStartedService()) != null) {
+            startService(service);
+            changed = true;
+        }
+        while ((service = shadowApp.getNextStoppedService()) != null) {
+            stopService(service);
+            changed = true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen screen = stack.get(i);
+            if (screen.activity().isFinishing()) {
+                finish(i);
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    private void finish(int index) {
+        Screen screen = stack.remove(index);
+        Activity activity = screen.activity();
+        ShadowActivity shadow = shadowOf(activity);
+        boolean wasTop = index == stack.size();
+        screen.controller.pause().stop().destroy();
+        if (wasTop && !stack.isEmpty()) {
+            Screen below = stack.get(stack.size() - 1);
+            if (screen.requestCode >= 0) {
+                shadowOf(below.activity()).receiveResult(new Intent(activity, activity.getClass()), shadow.getResultCode(), shadow.getResultIntent());
+            }
+            below.controller.restart().resume();
+        }
+    }
+
+    private static boolean networkIdle() {
+        Dispatcher dispatcher = NetWorkRequest.getInstance().getOkHttpClient().dispatcher();
+        return dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0;
+    }
+
+    /**
+     * Lets replies, main-looper tasks and the app's requests to the host run until all is quiet.
+     */
+    public void settle() {
+        int quiet = 0;
+        for (int i = 0; i < 400 && quiet < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            boolean changed = serve();
+            quiet = changed || !networkIdle() ? 0 : quiet + 1;
+            if (!networkIdle()) {
+                sleep(20);
+            }
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            lastToast = toast;
+            ShadowToast.reset();
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    // ---- what is on screen ----
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Activity top = activity();
+        if (top != null) {
+            roots.add(top.getWindow().getDecorView());
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                roots.add(dialog.getWindow().getDecorView());
+            }
+        }
+        return roots;
+    }
+
+    private static void collect(View view, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /**
+     * The visible views, dialogs last, as they stand above the screen.
+     */
+    private List<View> views() {
+        List<View> out = new ArrayList<>();
+        for (View root : roots()) {
+            collect(root, out);
+        }
+        return out;
+    }
+
+    /**
+     * The texts on screen, one per visible TextView, the screen's first.
+     */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View view : views()) {
+            if (view instanceof TextView) {
+                CharSequence text = ((TextView) view).getText();
+                if (text != null && text.toString().trim().length() > 0) {
+                    texts.add(text.toString().trim());
+                }
+            }
+        }
+        return texts;
+    }
+
+    /**
+     * The view named by an id name or by its shown text; dialogs are searched first.
+     */
+    public View find(String idOrText) {
+        List<View> views = views();
+        int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
+        for (int i = views.size() - 1; i >= 0; i--) {
+            View view = views.get(i);
+            if (id != 0 && view.getId() == id) {
+                return view;
+            }
+        }
+        for (int i = views.size() - 1; i >= 0; i--) {
+            View view = views.get(i);
+            if (view instanceof TextView && idOrText.equals(String.valueOf(((TextView) view).getText()).trim())) {
+                return view;
+            }
+        }
+        throw new AssertionError("no view '" + idOrText + "' on " + describe());
+    }
+
+    private static View clickable(View view, boolean longClick) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (longClick ? v.isLongClickable() : v.hasOnClickListeners() || v.isClickable()) {
+                return v;
+            }
+        }
+        return view;
+    }
+
+    // ---- steps ----
+
+    /**
+     * Runs one line of a steps file, then lets the app settle.
+     */
+    public void step(String line) {
+        String[] words = line.trim().split("\\s+", 3);
+        switch (words[0]) {
+            case "tap":
+                clickable(find(rest(line, 1)), false).performClick();
+                break;
+            case "longtap":
+                clickable(find(rest(line, 1)), true).performLongClick();
+                break;
+            case "type":
+                ((EditText) find(words[1])).setText(words.length > 2 ? words[2] : "");
+                break;
+            case "sms": {
+                String code = server.lastSmsCode(words[2]);
+                if (code == null) {
+                    throw new AssertionError("no code was sent to " + words[2]);
+                }
+                ((EditText) find(words[1])).setText(code);
+                break;
+            }
+            case "page": {
+                View pager = find(words[1]);
+                int index = Integer.parseInt(words[2]);
+                if (pager instanceof ViewPager2) {
+                    ((ViewPager2) pager).setCurrentItem(index, false);
+                } else {
+                    ((ViewPager) pager).setCurrentItem(index, false);
+                }
+                break;
+            }
+            case "back":
+                back();
+                break;
+            case "wait":
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                break;
+            case "grant":
+            case "deny":
+                answerPermissions(words[0].equals("grant"));
+                break;
+            default:
+                throw new AssertionError("unknown step: " + line);
+        }
+        settle();
+    }
+
+    private static String rest(String line, int skip) {
+        return line.trim().split("\\s+", skip + 1)[skip];
+    }
+
+    private void back() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                shown.add(dialog);
+            }
+        }
+        if (!shown.isEmpty()) {
+            shown.get(shown.size() - 1).onBackPressed();
+        } else if (activity() != null) {
+            activity().onBackPressed();
+        }
+    }
+
+    private void answerPermissions(boolean grant) {
+        Activity top = activity();
+        ShadowActivity.PermissionsRequest request = top == null ? null : shadowOf(top).getLastRequestedPermission();
+        if (request == null || request == answered) {
+            throw new AssertionError("no permission request on " + describe());
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        if (grant) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        }
+        answered = request;
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    public String describe() {
+        Activity top = activity();
+        return top == null ? "(no screen)" : top.getClass().getSimpleName();
+    }
+
+    /**
+     * What a person sees: the screen, its texts and the last toast.
+     */
+    public String report() {
+        StringBuilder sb = new StringBuilder("screen: ").append(describe()).append('\n');
+        for (String text : texts()) {
+            sb.append("  | ").append(text.replace('\n', ' ')).append('\n');
+        }
+        if (lastToast != null) {
+            sb.append("  toast: ").append(lastToast).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Draws the screen and its dialogs into target/screens/NN.png; false where nothing can be
+     * drawn.
+     */
+    public boolean screenshot() {
+        List<View> roots = roots();
+        if (roots.isEmpty()) {
+            return false;
+        }
+        try {
+            View screen = roots.get(0);
+            int width = Math.max(screen.getWidth(), 1);
+            int height = Math.max(screen.getHeight(), 1);
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.drawColor(Color.WHITE);
+            screen.draw(canvas);
+            for (View dialog : roots.subList(1, roots.size())) {
+                canvas.drawColor(0x66000000);
+                canvas.save();
+                canvas.translate((width - dialog.getWidth()) / 2f, (height - dialog.getHeight()) / 2f);
+                dialog.draw(canvas);
+                canvas.restore();
+            }
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d.png", screenshots++)))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+}
