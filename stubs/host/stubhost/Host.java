@@ -91,15 +91,23 @@ public class Host {
      * Starts the stand-in server, sets hnstudy.server to it and launches the launcher activity.
      */
     public static Host start() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) {
+            throw new IllegalStateException("the manifest names no launcher activity");
+        }
+        return start(launch);
+    }
+
+    /**
+     * As start(), from the screen the intent names, as another screen of the app would open it.
+     */
+    public static Host start(Intent intent) {
         StubServer server = new StubServer(0);
         server.start();
         System.setProperty("hnstudy.server", server.baseUrl());
         Host host = new Host(server);
-        Intent launch = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
-        if (launch == null) {
-            throw new IllegalStateException("the manifest names no launcher activity");
-        }
-        host.open(launch, -1);
+        host.open(intent, -1);
         host.settle();
         return host;
     }
