@@ -1,0 +1,13 @@
+package com.yz.net.bean.course
+
+/**
+ * A video of course-video/list_v1: {"courseVideoId": 40001, "videoUrl": "video/40001.mp4", …}.
+ */
+class CourseVideo {
+    var courseVideoId: Long = 0
+    var videoUrl: String? = ""
+    /**
+     * Set by the app on the video being played; not sent by the server.
+     */
+    var isSelect: Boolean? = false
+}
