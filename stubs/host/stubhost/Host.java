@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -68,6 +70,8 @@ public class Host {
         }
     }
 
+    private static StubServer shared;
+
     private final StubServer server;
 
     private final Application app;
@@ -75,6 +79,8 @@ public class Host {
     private final List<Screen> stack = new ArrayList<>();
 
     private final Map<String, Service> services = new HashMap<>();
+
+    private final List<Intent> outside = new ArrayList<>();
 
     private String lastToast;
 
@@ -85,6 +91,8 @@ public class Host {
     private Host(StubServer server) {
         this.server = server;
         this.app = RuntimeEnvironment.getApplication();
+        // a device with its shared storage in place
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /**
@@ -103,10 +111,16 @@ public class Host {
      * As start(), from the screen the intent names, as another screen of the app would open it.
      */
     public static Host start(Intent intent) {
-        StubServer server = new StubServer(0);
-        server.start();
-        System.setProperty("hnstudy.server", server.baseUrl());
-        Host host = new Host(server);
+        // One server for the whole run, as the app's HTTP client is built once; each start
+        // begins from the seed again.
+        if (shared == null) {
+            shared = new StubServer(0);
+            shared.start();
+            System.setProperty("hnstudy.server", shared.baseUrl());
+        } else {
+            shared.store().reset();
+        }
+        Host host = new Host(shared);
         host.open(intent, -1);
         host.settle();
         return host;
@@ -116,12 +130,29 @@ public class Host {
         return server;
     }
 
+    /**
+     * Ends the run's screens; the server stays for the next start.
+     */
     public void stop() {
-        server.stop();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.get(i).controller.pause().stop().destroy();
+        }
+        stack.clear();
+        for (Service service : services.values()) {
+            service.onDestroy();
+        }
+        services.clear();
     }
 
     public Activity activity() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
+    }
+
+    /**
+     * The intents the app sent outside itself (a browser, the installer, the system picker).
+     */
+    public List<Intent> outside() {
+        return outside;
     }
 
     /**
@@ -139,7 +170,10 @@ public class Host {
             PackageManager pm = app.getPackageManager();
             android.content.pm.ResolveInfo info = pm.resolveActivity(intent, 0);
             if (info == null || info.activityInfo == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
-                System.out.println("  (outside the app: " + intent + ")");
+                if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                    System.out.println("  (outside the app: " + intent + ")");
+                    outside.add(intent);
+                }
                 return;
             }
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
@@ -150,7 +184,9 @@ public class Host {
             stack.get(stack.size() - 1).controller.pause().stop();
         }
         Intent explicit = new Intent(intent).setComponent(component);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, explicit).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, explicit);
+        shadowOf(controller.get()).setIsTaskRoot(stack.isEmpty());
+        controller.setup();
         stack.add(new Screen(controller, requestCode));
     }
 
@@ -186,16 +222,18 @@ public class Host {
     private boolean serve() {
         boolean changed = false;
         ShadowApplication shadowApp = shadowOf(app);
+        // Every start is listed both for its activity, with its request code, and for the app.
+        Map<Intent, Integer> requestCodes = new java.util.IdentityHashMap<>();
         for (Screen screen : new ArrayList<>(stack)) {
             ShadowActivity.IntentForResult forResult;
             while ((forResult = shadowOf(screen.activity()).getNextStartedActivityForResult()) != null) {
-                open(forResult.intent, forResult.requestCode);
-                changed = true;
+                requestCodes.put(forResult.intent, forResult.requestCode);
             }
         }
         Intent started;
         while ((started = shadowApp.getNextStartedActivity()) != null) {
-            open(started, -1);
+            Integer requestCode = requestCodes.get(started);
+            open(started, requestCode == null ? -1 : requestCode);
             changed = true;
         }
         Intent service;
@@ -246,9 +284,7 @@ public class Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             boolean changed = serve();
             quiet = changed || !networkIdle() ? 0 : quiet + 1;
-            if (!networkIdle()) {
-                sleep(20);
-            }
+            sleep(networkIdle() ? 5 : 20);
         }
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) {
@@ -274,7 +310,7 @@ public class Host {
             roots.add(top.getWindow().getDecorView());
         }
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.getWindow() != null) {
+            if (dialog.isShowing() && dialog.getWindow() != null && !roots.contains(dialog.getWindow().getDecorView())) {
                 roots.add(dialog.getWindow().getDecorView());
             }
         }

@@ -56,6 +56,19 @@ public class Store {
         }
     }
 
+    /** Forgets every write, token and code: back to the seed. */
+    public synchronized void reset() {
+        Store seed = load();
+        tables.clear();
+        tables.putAll(seed.tables);
+        tokens.clear();
+        refreshTokens.clear();
+        smsCodes.clear();
+        lastSms.clear();
+        verifiedPhones.clear();
+        resetPhones.clear();
+    }
+
     public List<JsonObject> table(String name) {
         return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }

@@ -94,6 +94,11 @@ public class StubServer {
         BizApi.register(this, store);
     }
 
+    /** The data the server answers from; tests may change it. */
+    public Store store() {
+        return store;
+    }
+
     /** Adds or replaces the handler for a path ending such as "haip-biz/classes/list". */
     public void route(String pathEnding, Handler handler) {
         routes.put(pathEnding, handler);

@@ -17,7 +17,7 @@ object UpDateUtils {
 
     @JvmStatic
     fun inspectUpDate(resType: String = "1", context: AppCompatActivity?, type: Int) {
-        val params: MutableMap<String, String?> = HashMap()
+        val params: MutableMap<String, String> = HashMap()
         params["version"] = "2.1.6"
         params["appOs"] = "android"
         params["resType"] = resType
@@ -47,18 +47,18 @@ object UpDateUtils {
                             }
 
                             val builder = DownloadApkBuilder()
-                            builder.setDownloadUrl(upDateBean.downAddress)
-                            builder.setTitle(upDateBean.title)
-                            builder.setContent(upDateBean.contents)
+                            builder.downloadUrl = upDateBean.downAddress
+                            builder.title = upDateBean.title
+                            builder.content = upDateBean.contents
                             if (!TextUtils.isEmpty(upDateBean.label1) && upDateBean.label1 == "以后再说") {
-                                builder.setButton1(upDateBean.label2)
-                                builder.setButton2(upDateBean.label1)
+                                builder.button1 = upDateBean.label2
+                                builder.button2 = upDateBean.label1
                             } else {
-                                builder.setButton1(upDateBean.label1)
-                                builder.setButton2(upDateBean.label2)
+                                builder.button1 = upDateBean.label1
+                                builder.button2 = upDateBean.label2
                             }
                             if (upDateBean.forceType == "2") {
-                                builder.setForceUpdateListener(InspectForceUpdateListener(context))
+                                builder.forceUpdateListener = InspectForceUpdateListener(context)
                             }
                             builder.executeMission(context!!)
                         } else if (type == 2) {

@@ -418,6 +418,7 @@ public class MainActivity extends BaseMVPActivity<MainContract.View, MainPresent
                 courseSource = course.getInt("courseSource", 0);
                 ShowImageUtils.showImageView(activity, mCourseCoverUrl, mCourseImg);
             }
+            lastPlayLayout.setVisibility(showLast && mTabLayout.getSelectedTabPosition() == 0 ? View.VISIBLE : View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
