@@ -179,6 +179,17 @@ public class Host {
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         }
         Class<? extends Activity> cls = load(component.getClassName()).asSubclass(Activity.class);
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            // the screen's earlier instance and all above it close; a new one stands in its place
+            for (int i = 0; i < stack.size(); i++) {
+                if (stack.get(i).activity().getClass() == cls) {
+                    while (stack.size() > i) {
+                        stack.remove(stack.size() - 1).controller.pause().stop().destroy();
+                    }
+                    break;
+                }
+            }
+        }
         Activity top = activity();
         if (top != null) {
             stack.get(stack.size() - 1).controller.pause().stop();
