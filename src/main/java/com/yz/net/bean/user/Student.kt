@@ -17,6 +17,17 @@ package com.yz.net.bean.user
 class Student {
     var studentId: Long = 0
     /**
+     * Basic info: name, mobile, dict keys (country_type, education_type, temp_major_type,
+     * channel_code) and the live city's label.
+     */
+    var studentName: String? = ""
+    var mobile: String? = ""
+    var country: String? = ""
+    var education: String? = ""
+    var tempMajor: String? = ""
+    var channelCode: String? = ""
+    var liveCityText: String? = ""
+    /**
      * Millisecond timestamp; 0 when not declared yet.
      */
     var statementDate: Long = 0

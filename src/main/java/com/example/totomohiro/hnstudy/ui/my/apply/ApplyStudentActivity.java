@@ -36,8 +36,8 @@ public class ApplyStudentActivity extends BaseMVPActivity<ApplyStudentContract.V
      */
     private String studentId = "";
     /**
-     * Filled only by a result with request code 100 and result code 200; otherwise the agreement
-     * dialog gets empty strings.
+     * Filled only by a result with request code 100 or 300 (the agreement dialog's two fields)
+     * and result code 200; otherwise the agreement dialog gets empty strings.
      */
     private String nameImg = "";
     private String nameEnImg = "";
@@ -189,7 +189,7 @@ public class ApplyStudentActivity extends BaseMVPActivity<ApplyStudentContract.V
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The result code is compared with 200, not RESULT_OK.
-        if (requestCode == 100 && resultCode == 200) {
+        if ((requestCode == 100 || requestCode == 300) && resultCode == 200) {
             if (data != null) {
                 nameImg = data.getStringExtra("nameImg");
                 KLog.d("nameImg="+nameImg);

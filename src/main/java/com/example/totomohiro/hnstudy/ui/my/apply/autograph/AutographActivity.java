@@ -111,8 +111,7 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
             // A timestamp name gives each save its own file, so the first and the pinyin signature
             // do not overwrite each other.
             String bitmapName = System.currentTimeMillis() + ".png";
-            String sdkPath = "/sdcard/" + bitmapName;
-            File file = new File(sdkPath);
+            File file = new File(getCacheDir(), bitmapName);
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             SelectImageUtils.rotateBitmapByDegree(baseBitmap, 0).compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
 

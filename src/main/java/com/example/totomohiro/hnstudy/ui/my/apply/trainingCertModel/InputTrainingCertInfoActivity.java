@@ -83,8 +83,13 @@ public class InputTrainingCertInfoActivity extends BaseActivity implements Input
 
     @Override
     public void onDeleteSuccess(String successMsg) {
-        // The list is not reloaded here; it refreshes on the next onResume.
+        // Reloads after a delete so the removed entry leaves the list.
         ToastUtil.show(successMsg);
+        try {
+            inputTrainingCertPersenter.getTrainingCertList(studentId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -132,7 +137,7 @@ public class InputTrainingCertInfoActivity extends BaseActivity implements Input
         // The delete request is sent only after the user confirms in the dialog.
         new WarnDialog(activity, "确定删除此条经历?").rightListener(() -> {
             Map map = new HashMap<>();
-            map.put("studentLanId", listData.get(position).getStudentTrainingCertId() + "");
+            map.put("studentTrainingCertId", listData.get(position).getStudentTrainingCertId() + "");
             inputTrainingCertPersenter.deleteEducation(map);
         }).show();
     }
