@@ -92,6 +92,7 @@ public class StubServer {
         server.setExecutor(executor);
         AuthApi.register(this, store);
         BizApi.register(this, store);
+        ApplyApi.register(this, store);
     }
 
     /** The data the server answers from; tests may change it. */
