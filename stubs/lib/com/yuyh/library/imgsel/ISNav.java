@@ -5,6 +5,8 @@ package com.yuyh.library.imgsel;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
 import com.yuyh.library.imgsel.common.ImageLoader;
 import com.yuyh.library.imgsel.config.ISListConfig;
 import com.yuyh.library.imgsel.ui.ISListActivity;
@@ -35,18 +37,22 @@ public class ISNav {
     }
 
     /**
-     * Starts the selector for a result. source must be an Activity (for example the
-     * AppCompatActivity that then receives onActivityResult with reqCode).
+     * Starts the selector for a result. source must be an Activity or an androidx Fragment (for
+     * example the AppCompatActivity or Fragment that then receives onActivityResult with reqCode).
      */
     public void toListActivity(Object source, ISListConfig config, int reqCode) {
-        if (!(source instanceof Activity)) {
-            throw new IllegalArgumentException("source must be an Activity");
+        if (!(source instanceof Activity) && !(source instanceof Fragment)) {
+            throw new IllegalArgumentException("source must be an Activity or a Fragment");
         }
-        Activity activity = (Activity) source;
+        Activity activity = source instanceof Fragment ? ((Fragment) source).requireActivity() : (Activity) source;
         ISListConfig c = config != null ? config : new ISListConfig.Builder().build();
         Intent intent = new Intent(activity, ISListActivity.class);
         intent.putExtra(ISListActivity.EXTRA_MULTI_SELECT, c.multiSelect);
         intent.putExtra(ISListActivity.EXTRA_MAX_NUM, c.maxNum);
-        activity.startActivityForResult(intent, reqCode);
+        if (source instanceof Fragment) {
+            ((Fragment) source).startActivityForResult(intent, reqCode);
+        } else {
+            activity.startActivityForResult(intent, reqCode);
+        }
     }
 }

@@ -30,8 +30,11 @@ class ShareListBean {
     var createTime: Long = 0
     var lmt: Long = 0
     var praises: Int = 0
-    var shareId: Int = 0
-    var videoId: Int = 0
+    /**
+     * Ids exceed Int (473741734719488 in the sample).
+     */
+    var shareId: Long = 0
+    var videoId: Long = 0
     var creator: String = ""
     var modifier: String = ""
     var shareContent: String = ""

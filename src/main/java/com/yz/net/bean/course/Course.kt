@@ -55,4 +55,8 @@ class Course {
      * "w" = live to come, "o" = live now, "e" = ended (replay).
      */
     var liveStatus: String? = ""
+    /**
+     * When the course was finished (app/cert/list), millisecond timestamp.
+     */
+    var lastTime: Long = 0
 }

@@ -26,6 +26,11 @@ class Student {
     var isSign: Int = 0
     var contractPdf: String? = ""
     var idCard: String? = ""
+    var studentName: String? = ""
+    /**
+     * yyyy-MM-dd.
+     */
+    var birth: String? = ""
     /**
      * declarant and declarantEn are the uploaded signature images (Chinese name and pinyin).
      */

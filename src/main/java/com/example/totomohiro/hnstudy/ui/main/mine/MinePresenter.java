@@ -114,7 +114,7 @@ public class MinePresenter extends BasePresenterImpl<MineContract.View> implemen
 
     @Override
     public void getInfoBind() {
-        NetWorkRequest.getInstance().get("https://service.example/haip-biz/student/info", new HashMap<String, Object>(), new NetWorkCallBack<Student>() {
+        NetWorkRequest.getInstance().get("https://service.example/haip-biz/student/info", new HashMap<>(), new NetWorkCallBack<Student>() {
             @Override
             public void onSuccess(NetWorkBody<Student> bean) {
                 if (null != mView) {
