@@ -189,6 +189,8 @@ public class Host {
         for (Screen screen : new ArrayList<>(stack)) {
             ShadowActivity.IntentForResult forResult;
             while ((forResult = shadowOf(screen.activity()).getNextStartedActivityForResult()) != null) {
+                // Robolectric logs every start in both lists, in the same order: drop its twin.
+                shadowApp.getNextStartedActivity();
                 open(forResult.intent, forResult.requestCode);
                 changed = true;
             }
