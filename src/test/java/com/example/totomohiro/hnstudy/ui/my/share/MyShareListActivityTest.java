@@ -1,0 +1,35 @@
+package com.example.totomohiro.hnstudy.ui.my.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.example.totomohiro.hnstudy.ui.main.mine.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubhost.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyShareListActivityTest {
+
+    @Test
+    public void aShareIsDeletedAfterAsking() throws Exception {
+        Host host = SignedIn.open(new Intent(RuntimeEnvironment.getApplication(), MyShareListActivity.class));
+        // share ids are beyond Int: the list parses
+        assertTrue(host.texts().containsAll(java.util.List.of("我的分享", "打卡第二天", "Java 学习心得")));
+
+        host.step("tap deleteBtn"); // the last row: the older share
+        assertTrue(host.texts().contains("确定删除此条分享?"));
+        host.step("tap tv_sure");
+        assertFalse(host.texts().contains("Java 学习心得"));
+        assertTrue(host.texts().contains("打卡第二天"));
+        assertEquals(1, SignedIn.get(host, "haip-biz/share/my-list").getJSONObject("data").getInt("totalCount"));
+        host.stop();
+    }
+}
