@@ -118,6 +118,7 @@ public class Host {
 
     public void stop() {
         server.stop();
+        System.clearProperty("hnstudy.server");
     }
 
     public Activity activity() {
