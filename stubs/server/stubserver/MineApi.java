@@ -26,9 +26,10 @@ final class MineApi {
     }
 
     static void register(StubServer s, Store st) {
-        // Seeded watch logs may give "daysAgo" instead of a time: they count back from the start.
+        // Seeded watch logs may give "daysAgo" instead of their last-watched time (lmt): they count
+        // back from the start.
         for (JsonObject log : st.table("videoLogs")) {
-            if (log.has("daysAgo")) log.addProperty("createTime", System.currentTimeMillis() - Store.n(log, "daysAgo") * DAY);
+            if (log.has("daysAgo")) log.addProperty("lmt", System.currentTimeMillis() - Store.n(log, "daysAgo") * DAY);
         }
 
         s.route(B + "notice/getUnReadNumber", r -> {
@@ -297,11 +298,11 @@ final class MineApi {
         return Reply.ok(ok, null);
     }
 
-    /** The user's watch time (ms) summed per day. */
+    /** The user's watch time (ms) summed per day, a log counting on the day it was last written (lmt). */
     private static Map<LocalDate, Long> perDay(Store st, Req r) {
         Map<LocalDate, Long> days = new TreeMap<>();
         for (JsonObject log : st.where("videoLogs", "userId", Store.s(r.user(), "userId"))) {
-            LocalDate day = java.time.Instant.ofEpochMilli(Store.n(log, "createTime")).atZone(ZoneId.systemDefault()).toLocalDate();
+            LocalDate day = java.time.Instant.ofEpochMilli(Store.n(log, "lmt")).atZone(ZoneId.systemDefault()).toLocalDate();
             days.merge(day, Store.n(log, "watchTime"), Long::sum);
         }
         return days;

@@ -25,11 +25,11 @@ public class LearningDataActivityTest {
     @Test
     public void numbersAndTheSevenDayChartFromTheSeededWatchLogs() throws Exception {
         Host host = SignedIn.open(new Intent(RuntimeEnvironment.getApplication(), LearningDataActivity.class));
-        // seeded: 30 min today, 20 + 10 min yesterday, 50 min three days ago, 2 h long before
+        // seeded: 30 min today, 30 min yesterday, 50 min three days ago, 2 h long before, on 4 videos
         assertTrue(host.texts().contains("总学习时长：3 小时"));
         assertEquals("1", text(host, "tv_number_of_my_notes"));
         assertEquals("3", text(host, "tv_number_of_my_course"));
-        assertEquals("3", text(host, "tv_my_learning_lessons"));
+        assertEquals("4", text(host, "tv_my_learning_lessons"));
         assertEquals("2", text(host, "tv_continuous_learning"));
 
         BarChart chart = (BarChart) host.find("bar_chart_learning_time");
