@@ -116,10 +116,10 @@ public class Host {
         if (shared == null) {
             shared = new StubServer(0);
             shared.start();
-            System.setProperty("hnstudy.server", shared.baseUrl());
         } else {
             shared.store().reset();
         }
+        System.setProperty("hnstudy.server", shared.baseUrl());
         Host host = new Host(shared);
         host.open(intent, -1);
         host.settle();
@@ -131,7 +131,7 @@ public class Host {
     }
 
     /**
-     * Ends the run's screens; the server stays for the next start.
+     * Ends the run's screens and the setting; the server stays for the next start.
      */
     public void stop() {
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -142,6 +142,7 @@ public class Host {
             service.onDestroy();
         }
         services.clear();
+        System.clearProperty("hnstudy.server");
     }
 
     public Activity activity() {

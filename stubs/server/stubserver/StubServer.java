@@ -93,6 +93,7 @@ public class StubServer {
         AuthApi.register(this, store);
         BizApi.register(this, store);
         ApplyApi.register(this, store);
+        MineApi.register(this, store);
     }
 
     /** The data the server answers from; tests may change it. */
