@@ -94,11 +94,11 @@ public class PopupUtils {
     public static void backSign(AppCompatActivity activity, List<Dict> reasons, SignInPersenter presenter, int coursePlanId) {
         List<String> items = new ArrayList<>();
         for (Dict reason : reasons) {
-            items.add(reason.toString());
+            items.add(reason.getValue());
         }
         new BottomDialog(activity, items, position -> {
             try {
-                presenter.leave(coursePlanId, items.get(position));
+                presenter.leave(coursePlanId, reasons.get(position).getKey());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
