@@ -37,7 +37,6 @@ class Student {
     var isSign: Int = 0
     var contractPdf: String? = ""
     var idCard: String? = ""
-    var studentName: String? = ""
     /**
      * yyyy-MM-dd.
      */
