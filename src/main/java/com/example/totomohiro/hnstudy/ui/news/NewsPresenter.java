@@ -46,7 +46,7 @@ public class NewsPresenter extends BasePresenterImpl<NewsContract.View> implemen
             @Override
             public void onError(NetWorkBody<PageInfo<Cms>> data) {
                 if (mView != null) {
-                    mView.getNewsDetailsError(data.getMessage());
+                    mView.getNewsListError(data.getMessage());
                 }
             }
         });
@@ -80,7 +80,7 @@ public class NewsPresenter extends BasePresenterImpl<NewsContract.View> implemen
             @Override
             public void onError(NetWorkBody<PageInfo<Cms>> data) {
                 if (mView != null) {
-                    mView.getNewsDetailsError(data.getMessage());
+                    mView.getNewsListError(data.getMessage());
                 }
             }
         });
@@ -107,7 +107,7 @@ public class NewsPresenter extends BasePresenterImpl<NewsContract.View> implemen
             @Override
             public void onError(NetWorkBody<Cms> data) {
                 if (mView != null) {
-                    mView.getNewsListError(data.getMessage());
+                    mView.getNewsDetailsError(data.getMessage());
                 }
             }
         });

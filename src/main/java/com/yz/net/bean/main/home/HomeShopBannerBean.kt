@@ -1,6 +1,13 @@
 package com.yz.net.bean.main.home
 
 /**
- * One banner of the shop's api/front/index/banners. No field is read by the app yet.
+ * One banner of the shop's api/front/index/banners: {"name": "…", "pic": "https://…", "url": "https://…"}.
  */
-class HomeShopBannerBean
+class HomeShopBannerBean {
+    var name: String? = ""
+    /**
+     * A full image address.
+     */
+    var pic: String? = ""
+    var url: String? = ""
+}
