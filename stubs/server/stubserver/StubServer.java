@@ -94,6 +94,7 @@ public class StubServer {
         BizApi.register(this, store);
         ApplyApi.register(this, store);
         MineApi.register(this, store);
+        TabsApi.register(this, store);
     }
 
     /** The data the server answers from; tests may change it. */
