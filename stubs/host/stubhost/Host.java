@@ -43,6 +43,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -118,6 +119,7 @@ public class Host {
 
     public void stop() {
         server.stop();
+        System.clearProperty("hnstudy.server");
     }
 
     public Activity activity() {
@@ -186,16 +188,22 @@ public class Host {
     private boolean serve() {
         boolean changed = false;
         ShadowApplication shadowApp = shadowOf(app);
-        for (Screen screen : new ArrayList<>(stack)) {
-            ShadowActivity.IntentForResult forResult;
-            while ((forResult = shadowOf(screen.activity()).getNextStartedActivityForResult()) != null) {
-                open(forResult.intent, forResult.requestCode);
-                changed = true;
-            }
+        // Robolectric logs each start in two lists, the app's and one with the request codes, and
+        // hands out the latest first: open each start once, in the order the app made them, with
+        // its request code.
+        Map<Intent, Integer> requestCodes = new IdentityHashMap<>();
+        ShadowActivity.IntentForResult forResult;
+        while (activity() != null && (forResult = shadowOf(activity()).getNextStartedActivityForResult()) != null) {
+            requestCodes.put(forResult.intent, forResult.requestCode);
         }
+        List<Intent> starts = new ArrayList<>();
         Intent started;
         while ((started = shadowApp.getNextStartedActivity()) != null) {
-            open(started, -1);
+            starts.add(0, started);
+        }
+        for (Intent intent : starts) {
+            Integer requestCode = requestCodes.get(intent);
+            open(intent, requestCode == null ? -1 : requestCode);
             changed = true;
         }
         Intent service;
