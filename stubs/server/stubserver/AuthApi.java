@@ -123,7 +123,7 @@ final class AuthApi {
     }
 
     /** Sends (prints) a fresh 6-digit code; registered says whether the phone must already have an account. */
-    private static Object sendCode(Store st, Req r, boolean registered) {
+    static Object sendCode(Store st, Req r, boolean registered) {
         String mobile = r.need("mobile", "请输入手机号码");
         if (!mobile.matches("1\\d{10}")) throw new ApiError(4000, "手机号码格式不正确");
         boolean exists = userByMobile(st, mobile) != null;
@@ -137,7 +137,7 @@ final class AuthApi {
     }
 
     /** Checks and consumes the code last sent to this phone. */
-    private static void useCode(Store st, String mobile, String code) {
+    static void useCode(Store st, String mobile, String code) {
         String[] sent = st.smsCodes.get(mobile);
         if (sent == null || System.currentTimeMillis() - Long.parseLong(sent[1]) > CODE_TTL_MS) {
             throw new ApiError(4000, "验证码已失效，请重新获取");
@@ -157,7 +157,7 @@ final class AuthApi {
         return o;
     }
 
-    private static void dropTokens(Store st, String userId) {
+    static void dropTokens(Store st, String userId) {
         st.tokens.values().removeIf(userId::equals);
         st.refreshTokens.values().removeIf(userId::equals);
     }

@@ -136,11 +136,12 @@ final class BizApi {
     }
 
     /**
-     * The newest release for the request's appOs and resType; updateFlag is "1" only when it is newer
-     * than the request's version. A relative downAddress is served by this server.
+     * The newest release for the request's appOs and resType; updateFlag is "1" whenever there is one
+     * (the app compares newVersion with its own and says when it is the latest). A relative
+     * downAddress is served by this server.
      */
     private static Object versionVerify(Store st, Req r) {
-        String current = r.need("version", "缺少 version");
+        r.need("version", "缺少 version");
         List<JsonObject> rows = Store.filter(st.table("appVersions"), r, "appOs", "resType");
         JsonObject best = null;
         for (JsonObject v : rows) {
@@ -152,7 +153,7 @@ final class BizApi {
             return Reply.ok("暂无版本信息", o);
         }
         String address = String.valueOf(Store.s(best, "downAddress"));
-        o.addProperty("updateFlag", compare(Store.s(best, "version"), current) > 0 ? "1" : "0");
+        o.addProperty("updateFlag", "1");
         o.addProperty("newVersion", Store.s(best, "version"));
         o.addProperty("downAddress", address.matches("(?i)https?://.*") ? address : r.origin + address.replaceFirst("^/", ""));
         for (String f : new String[]{"title", "contents", "label1", "label2", "forceType"}) {

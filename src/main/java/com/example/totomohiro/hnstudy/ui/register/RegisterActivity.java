@@ -130,18 +130,21 @@ public class RegisterActivity extends BaseMVPActivity<RegisterContract.View, Reg
     }
 
     /**
-     * After registration the presenter logs in; success leaves this screen through Utils.backHome.
+     * After registration the presenter logs in; success closes the progress dialog and leaves this
+     * screen through Utils.backHome.
      */
     @Override
     public void onLoginSuccess() {
+        mDialog.dismiss();
         Utils.backHome(activity);
     }
 
     /**
-     * After a password reset the screen closes and returns to the previous screen.
+     * After a password reset the progress dialog closes, then the screen, back to the previous one.
      */
     @Override
     public void onUpdatePasswordSuccess() {
+        mDialog.dismiss();
         finish();
     }
 

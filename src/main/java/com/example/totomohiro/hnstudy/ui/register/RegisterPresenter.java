@@ -121,8 +121,8 @@ public class RegisterPresenter extends BasePresenterImpl<RegisterContract.View> 
 
     /**
      * The mobile and code are checked first; the new password is sent only if that check succeeds.
-     * The password goes in both "password" and "password1". Neither step calls the view's onError,
-     * so failures are only toasted.
+     * The password goes in both "password" and "password1". A failure at either step goes to the
+     * view's onError, which closes the progress dialog and toasts the message.
      */
     @Override
     public void retrievePwd(String mobile, String code, String password) {
@@ -155,14 +155,18 @@ public class RegisterPresenter extends BasePresenterImpl<RegisterContract.View> 
 
                     @Override
                     public void onError(NetWorkBody<String> data) {
-                        ToastUtil.show(data.getMessage());
+                        if (mView != null) {
+                            mView.onError(data.getMessage());
+                        }
                     }
                 });
             }
 
             @Override
             public void onError(NetWorkBody<String> data) {
-                ToastUtil.show(data.getMessage());
+                if (mView != null) {
+                    mView.onError(data.getMessage());
+                }
             }
         });
     }

@@ -3,6 +3,7 @@ package com.example.totomohiro.hnstudy.ui.my.setting.about;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Environment;
 
 import androidx.core.content.ContextCompat;
 
@@ -39,9 +40,10 @@ public class OfficialWeChatActivity extends BaseActivity {
                     Drawable qrCode = ContextCompat.getDrawable(activity, R.drawable.qrcode);
                     Bitmap qrCodebitmap = SelectImageUtils.drawableToBitmap(qrCode);
                     // The file name is the current time in milliseconds, so repeated saves do not
-                    // overwrite one another.
+                    // overwrite one another. The folder is the shared storage root ("/sdcard" on a
+                    // device), asked of the system rather than written as a fixed path.
                     qrCodebitmap.compress(Bitmap.CompressFormat.PNG, 100,
-                            new FileOutputStream("/sdcard/" + System.currentTimeMillis() + ".png"));
+                            new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + System.currentTimeMillis() + ".png"));
                     ToastUtil.show("保存成功");
                 } catch (Exception e) {
                     e.printStackTrace();
