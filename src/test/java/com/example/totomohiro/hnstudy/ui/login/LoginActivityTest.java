@@ -25,15 +25,10 @@ public class LoginActivityTest {
     @Test
     public void logInWithPassword() {
         Host host = Host.start(new Intent(app, LoginActivity.class));
-        host.step("type et_account 13800000001");
-        host.step("type et_password wrong");
-        host.step("tap bt_login");
-        assertEquals("用户名或密码错误", host.toast());
+        assertEquals("用户名或密码错误", LoginSteps.logIn(host, "13800000001", "wrong"));
         assertTrue(host.activity() instanceof LoginActivity);
 
-        host.step("type et_password 123456");
-        host.step("tap bt_login");
-        assertEquals("登录成功", host.toast());
+        assertEquals("登录成功", LoginSteps.logIn(host, "13800000001", "123456"));
         assertNull(host.activity());
         assertTrue(SpUtil.isSign());
         assertEquals("13800000001", SpUtil.getSp("phone").getString("phone", null));

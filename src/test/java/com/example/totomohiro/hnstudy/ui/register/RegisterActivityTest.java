@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.example.totomohiro.hnstudy.ui.login.LoginActivity;
+import com.example.totomohiro.hnstudy.ui.login.LoginSteps;
 import com.example.totomohiro.hnstudy.ui.main.MainActivity;
 import com.example.totomohiro.hnstudy.ui.my.bindingclass.BinDingClassActivity;
 import com.yz.base.util.SpUtil;
@@ -68,13 +69,8 @@ public class RegisterActivityTest {
         assertEquals("密码重置成功，请重新登录", host.toast());
         assertTrue(host.activity() instanceof LoginActivity);
 
-        host.step("type et_account 13800000001");
-        host.step("type et_password 123456");
-        host.step("tap bt_login");
-        assertEquals("用户名或密码错误", host.toast());
-        host.step("type et_password newpass1");
-        host.step("tap bt_login");
-        assertEquals("登录成功", host.toast());
+        assertEquals("用户名或密码错误", LoginSteps.logIn(host, "13800000001", "123456"));
+        assertEquals("登录成功", LoginSteps.logIn(host, "13800000001", "newpass1"));
         assertNull(host.activity());
         host.stop();
     }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.example.totomohiro.hnstudy.ui.login.LoginActivity;
+import com.example.totomohiro.hnstudy.ui.login.LoginSteps;
 import com.example.totomohiro.hnstudy.ui.main.MainActivity;
 import com.yz.base.util.SpUtil;
 
@@ -35,9 +36,7 @@ public class BinDingClassActivityTest {
         Activity main = host.activity();
         main.startActivity(new Intent(main, LoginActivity.class));
         host.settle();
-        host.step("type et_account 13800000002");
-        host.step("type et_password abc12345");
-        host.step("tap bt_login");
+        LoginSteps.logIn(host, "13800000002", "abc12345");
         assertTrue(host.activity() instanceof BinDingClassActivity);
 
         host.step("type et_student_name 李四");

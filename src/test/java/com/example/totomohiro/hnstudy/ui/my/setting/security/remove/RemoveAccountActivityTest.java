@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.Intent;
-
 import com.example.totomohiro.hnstudy.ui.login.LoginActivity;
+import com.example.totomohiro.hnstudy.ui.login.LoginSteps;
 import com.example.totomohiro.hnstudy.ui.main.MainActivity;
 import com.yz.base.util.SpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubhost.Host;
 
@@ -24,13 +21,7 @@ public class RemoveAccountActivityTest {
     /** Remove the account: signed out, local data cleared, the main screen; the account no longer logs in. */
     @Test
     public void removeAccount() {
-        Application app = RuntimeEnvironment.getApplication();
-        Host host = Host.start(new Intent(app, LoginActivity.class));
-        host.step("type et_account 13800000001");
-        host.step("type et_password 123456");
-        host.step("tap bt_login");
-        app.startActivity(new Intent(app, RemoveAccountActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        host.settle();
+        Host host = LoginSteps.signedInOn(RemoveAccountActivity.class);
 
         host.step("type et_phone 13800000001");
         host.step("tap tv_get_verification_code");
@@ -43,12 +34,8 @@ public class RemoveAccountActivityTest {
         assertFalse(SpUtil.getSp("phone").contains("phone"));
         assertTrue(host.activity() instanceof MainActivity);
 
-        app.startActivity(new Intent(app, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        host.settle();
-        host.step("type et_account 13800000001");
-        host.step("type et_password 123456");
-        host.step("tap bt_login");
-        assertEquals("用户名或密码错误", host.toast());
+        LoginSteps.open(host, LoginActivity.class);
+        assertEquals("用户名或密码错误", LoginSteps.logIn(host, "13800000001", "123456"));
         host.stop();
     }
 }

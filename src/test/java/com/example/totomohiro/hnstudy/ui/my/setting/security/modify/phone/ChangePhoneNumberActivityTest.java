@@ -3,39 +3,23 @@ package com.example.totomohiro.hnstudy.ui.my.setting.security.modify.phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.Intent;
-
 import com.example.totomohiro.hnstudy.ui.login.LoginActivity;
+import com.example.totomohiro.hnstudy.ui.login.LoginSteps;
 import com.example.totomohiro.hnstudy.ui.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubhost.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneNumberActivityTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Signs in through the login screen, then opens the change-phone screen. */
-    private Host open() {
-        Host host = Host.start(new Intent(app, LoginActivity.class));
-        host.step("type et_account 13800000001");
-        host.step("type et_password 123456");
-        host.step("tap bt_login");
-        app.startActivity(new Intent(app, ChangePhoneNumberActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        host.settle();
-        return host;
-    }
-
     /** Verify the current phone, then move to a new one: the new phone logs in, the old one doesn't. */
     @Test
     public void changePhone() {
-        Host host = open();
+        Host host = LoginSteps.signedInOn(ChangePhoneNumberActivity.class);
         assertTrue(host.texts().contains("+86 138****0001"));
         host.step("tap tv_get_verification_code");
         host.step("sms et_verification_code 13800000001");
@@ -48,22 +32,16 @@ public class ChangePhoneNumberActivityTest {
         assertEquals("修改成功", host.toast());
         assertTrue(host.activity() instanceof MainActivity);
 
-        app.startActivity(new Intent(app, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        host.settle();
-        host.step("type et_account 13800000001");
-        host.step("type et_password 123456");
-        host.step("tap bt_login");
-        assertEquals("用户名或密码错误", host.toast());
-        host.step("type et_account 13900000001");
-        host.step("tap bt_login");
-        assertEquals("登录成功", host.toast());
+        LoginSteps.open(host, LoginActivity.class);
+        assertEquals("用户名或密码错误", LoginSteps.logIn(host, "13800000001", "123456"));
+        assertEquals("登录成功", LoginSteps.logIn(host, "13900000001", "123456"));
         host.stop();
     }
 
     /** An empty code, then an empty or malformed new phone, give their messages. */
     @Test
     public void inputMessages() {
-        Host host = open();
+        Host host = LoginSteps.signedInOn(ChangePhoneNumberActivity.class);
         host.step("tap bt_change_phone");
         assertEquals("请输入验证码", host.toast());
         host.step("tap tv_get_verification_code");
