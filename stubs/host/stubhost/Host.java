@@ -45,6 +45,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -234,18 +235,24 @@ public class Host {
     private boolean serve() {
         boolean changed = false;
         ShadowApplication shadowApp = shadowOf(app);
-        // Every start is listed both for its activity, with its request code, and for the app.
-        Map<Intent, Integer> requestCodes = new java.util.IdentityHashMap<>();
+        // Robolectric logs each start in two lists, the app's and one per activity with the request
+        // codes, and hands out the latest first: open each start once, in the order the app made
+        // them, with its request code.
+        Map<Intent, Integer> requestCodes = new IdentityHashMap<>();
         for (Screen screen : new ArrayList<>(stack)) {
             ShadowActivity.IntentForResult forResult;
             while ((forResult = shadowOf(screen.activity()).getNextStartedActivityForResult()) != null) {
                 requestCodes.put(forResult.intent, forResult.requestCode);
             }
         }
+        List<Intent> starts = new ArrayList<>();
         Intent started;
         while ((started = shadowApp.getNextStartedActivity()) != null) {
-            Integer requestCode = requestCodes.get(started);
-            open(started, requestCode == null ? -1 : requestCode);
+            starts.add(0, started);
+        }
+        for (Intent intent : starts) {
+            Integer requestCode = requestCodes.get(intent);
+            open(intent, requestCode == null ? -1 : requestCode);
             changed = true;
         }
         Intent service;

@@ -95,6 +95,7 @@ public class StubServer {
         ApplyApi.register(this, store);
         MineApi.register(this, store);
         TabsApi.register(this, store);
+        AccountApi.register(this, store);
     }
 
     /** The data the server answers from; tests may change it. */
