@@ -3,7 +3,8 @@
  * server, points the app at it (hnstudy.server) and runs the app in Robolectric from the launcher
  * activity, doing the host's part only: it starts the activities and services the app asks for,
  * delivers activity results, resumes the previous screen when one finishes, answers permission
- * requests as the system dialog would, and lets network replies and main-looper tasks run.
+ * requests as the system dialog would, gives video views their surface and media sources what
+ * Robolectric's media player asks of them, and lets network replies and main-looper tasks run.
  */
 package stubhost;
 
@@ -19,7 +20,11 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,15 +41,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Dispatcher;
 import stubserver.StubServer;
@@ -82,6 +94,11 @@ public class Host {
 
     private int screenshots;
 
+    /**
+     * The TextureViews already given a surface.
+     */
+    private final Set<TextureView> surfaced = Collections.newSetFromMap(new WeakHashMap<>());
+
     private Host(StubServer server) {
         this.server = server;
         this.app = RuntimeEnvironment.getApplication();
@@ -106,6 +123,12 @@ public class Host {
         StubServer server = new StubServer(0);
         server.start();
         System.setProperty("hnstudy.server", server.baseUrl());
+        // Every media source plays for an hour, its picture showing as soon as it starts (1 ms in).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(3_600_000, 0);
+            info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            return info;
+        });
         Host host = new Host(server);
         host.open(intent, -1);
         host.settle();
@@ -116,8 +139,19 @@ public class Host {
         return server;
     }
 
+    /**
+     * Closes the app's screens, top first, stops the server and stops pointing the app at it.
+     */
     public void stop() {
+        if (!stack.isEmpty()) {
+            stack.remove(stack.size() - 1).controller.pause().stop().destroy();
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.remove(i).controller.destroy();
+        }
+        settle();
         server.stop();
+        System.clearProperty("hnstudy.server");
     }
 
     public Activity activity() {
@@ -186,17 +220,23 @@ public class Host {
     private boolean serve() {
         boolean changed = false;
         ShadowApplication shadowApp = shadowOf(app);
+        // Robolectric logs each start in both lists, the same Intent object: open it once.
+        List<Intent> opened = new ArrayList<>();
         for (Screen screen : new ArrayList<>(stack)) {
             ShadowActivity.IntentForResult forResult;
             while ((forResult = shadowOf(screen.activity()).getNextStartedActivityForResult()) != null) {
                 open(forResult.intent, forResult.requestCode);
+                opened.add(forResult.intent);
                 changed = true;
             }
         }
         Intent started;
         while ((started = shadowApp.getNextStartedActivity()) != null) {
-            open(started, -1);
-            changed = true;
+            final Intent intent = started;
+            if (opened.stream().noneMatch(i -> i == intent)) {
+                open(started, -1);
+                changed = true;
+            }
         }
         Intent service;
         while ((service = shadowApp.getNextStartedService()) != null) {
@@ -207,11 +247,32 @@ public class Host {
             stopService(service);
             changed = true;
         }
+        changed |= giveSurfaces();
         for (int i = stack.size() - 1; i >= 0; i--) {
             Screen screen = stack.get(i);
             if (screen.activity().isFinishing()) {
                 finish(i);
                 changed = true;
+            }
+        }
+        return changed;
+    }
+
+    /**
+     * Gives each shown TextureView that waits for one a surface, as the system's renderer would.
+     */
+    private boolean giveSurfaces() {
+        boolean changed = false;
+        for (View view : views()) {
+            if (view instanceof TextureView && view.isAttachedToWindow()) {
+                TextureView texture = (TextureView) view;
+                TextureView.SurfaceTextureListener listener = texture.getSurfaceTextureListener();
+                if (listener != null && surfaced.add(texture)) {
+                    SurfaceTexture surface = new SurfaceTexture(0);
+                    texture.setSurfaceTexture(surface);
+                    listener.onSurfaceTextureAvailable(surface, Math.max(texture.getWidth(), 1), Math.max(texture.getHeight(), 1));
+                    changed = true;
+                }
             }
         }
         return changed;
@@ -244,6 +305,7 @@ public class Host {
         int quiet = 0;
         for (int i = 0; i < 400 && quiet < 4; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            drainBackgroundLoopers();
             boolean changed = serve();
             quiet = changed || !networkIdle() ? 0 : quiet + 1;
             if (!networkIdle()) {
@@ -254,6 +316,26 @@ public class Host {
         if (toast != null) {
             lastToast = toast;
             ShadowToast.reset();
+        }
+    }
+
+    /**
+     * Lets the app's background loopers (a video player's thread, for one) run what was posted to
+     * them by now.
+     */
+    private static void drainBackgroundLoopers() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper == Looper.getMainLooper() || !looper.getThread().isAlive()) {
+                continue;
+            }
+            CountDownLatch done = new CountDownLatch(1);
+            if (new Handler(looper).post(done::countDown)) {
+                try {
+                    done.await(2, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
     }
 

@@ -92,6 +92,7 @@ public class StubServer {
         server.setExecutor(executor);
         AuthApi.register(this, store);
         BizApi.register(this, store);
+        CourseApi.register(this, store);
     }
 
     /** Adds or replaces the handler for a path ending such as "haip-biz/classes/list". */

@@ -64,11 +64,12 @@ class NetWorkRequest private constructor() {
                     builder.addInterceptor(OkHttpInterceptor(StandardCharsets.UTF_8))
                 }
                 // The setting hnstudy.server sends every request to that server, path and query kept.
-                System.getProperty("hnstudy.server")?.toHttpUrlOrNull()?.let { server ->
-                    builder.addInterceptor { chain ->
-                        val url = chain.request().url.newBuilder().scheme(server.scheme).host(server.host).port(server.port).build()
-                        chain.proceed(chain.request().newBuilder().url(url).build())
-                    }
+                // It is read at each request: the client outlives a server that stops.
+                builder.addInterceptor { chain ->
+                    val server = System.getProperty("hnstudy.server")?.toHttpUrlOrNull()
+                        ?: return@addInterceptor chain.proceed(chain.request())
+                    val url = chain.request().url.newBuilder().scheme(server.scheme).host(server.host).port(server.port).build()
+                    chain.proceed(chain.request().newBuilder().url(url).build())
                 }
                 //使用系统默认的证书校验
                 val trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())

@@ -51,6 +51,10 @@ public final class KLog {
         Log.d(tag, String.valueOf(msg));
     }
 
+    public static void json(String json) {
+        Log.d(TAG, String.valueOf(json));
+    }
+
     public static void json(String tag, String json) {
         Log.d(tag, String.valueOf(json));
     }

@@ -1,6 +1,13 @@
 package com.yz.net.bean.homework
 
 /**
- * data of homeworkanswer/info. No field is read by the app yet.
+ * data of homeworkanswer/info: {"answerId": 1, "answerDetail": {"content": "…"}, "answerUrl": "k1,k2"}.
  */
-class AnswerDetailBean
+class AnswerDetailBean {
+    var answerId: Int = 0
+    var answerDetail: Map<String, String>? = null
+    /**
+     * Comma-separated file keys of the uploaded images.
+     */
+    var answerUrl: String? = ""
+}
