@@ -3,7 +3,8 @@
  * server, points the app at it (hnstudy.server) and runs the app in Robolectric from the launcher
  * activity, doing the host's part only: it starts the activities and services the app asks for,
  * delivers activity results, resumes the previous screen when one finishes, answers permission
- * requests as the system dialog would, and lets network replies and main-looper tasks run.
+ * requests as the system dialog would, gives video views their surface and media sources what
+ * Robolectric's media player asks of them, and lets network replies and main-looper tasks run.
  */
 package stubhost;
 
@@ -20,7 +21,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,16 +43,23 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Dispatcher;
 import stubserver.StubServer;
@@ -89,6 +101,11 @@ public class Host {
 
     private int screenshots;
 
+    /**
+     * The TextureViews already given a surface.
+     */
+    private final Set<TextureView> surfaced = Collections.newSetFromMap(new WeakHashMap<>());
+
     private Host(StubServer server) {
         this.server = server;
         this.app = RuntimeEnvironment.getApplication();
@@ -112,7 +129,7 @@ public class Host {
      * As start(), from the screen the intent names, as another screen of the app would open it.
      */
     public static Host start(Intent intent) {
-        // One server for the whole run, as the app's HTTP client is built once; each start
+        // One server for the whole run; each start
         // begins from the seed again.
         if (shared == null) {
             shared = new StubServer(0);
@@ -121,6 +138,12 @@ public class Host {
             shared.store().reset();
         }
         System.setProperty("hnstudy.server", shared.baseUrl());
+        // Every media source plays for an hour, its picture showing as soon as it starts (1 ms in).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(3_600_000, 0);
+            info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            return info;
+        });
         Host host = new Host(shared);
         host.open(intent, -1);
         host.settle();
@@ -264,11 +287,32 @@ public class Host {
             stopService(service);
             changed = true;
         }
+        changed |= giveSurfaces();
         for (int i = stack.size() - 1; i >= 0; i--) {
             Screen screen = stack.get(i);
             if (screen.activity().isFinishing()) {
                 finish(i);
                 changed = true;
+            }
+        }
+        return changed;
+    }
+
+    /**
+     * Gives each shown TextureView that waits for one a surface, as the system's renderer would.
+     */
+    private boolean giveSurfaces() {
+        boolean changed = false;
+        for (View view : views()) {
+            if (view instanceof TextureView && view.isAttachedToWindow()) {
+                TextureView texture = (TextureView) view;
+                TextureView.SurfaceTextureListener listener = texture.getSurfaceTextureListener();
+                if (listener != null && surfaced.add(texture)) {
+                    SurfaceTexture surface = new SurfaceTexture(0);
+                    texture.setSurfaceTexture(surface);
+                    listener.onSurfaceTextureAvailable(surface, Math.max(texture.getWidth(), 1), Math.max(texture.getHeight(), 1));
+                    changed = true;
+                }
             }
         }
         return changed;
@@ -301,6 +345,7 @@ public class Host {
         int quiet = 0;
         for (int i = 0; i < 400 && quiet < 4; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            drainBackgroundLoopers();
             boolean changed = serve();
             quiet = changed || !networkIdle() ? 0 : quiet + 1;
             sleep(networkIdle() ? 5 : 20);
@@ -309,6 +354,26 @@ public class Host {
         if (toast != null) {
             lastToast = toast;
             ShadowToast.reset();
+        }
+    }
+
+    /**
+     * Lets the app's background loopers (a video player's thread, for one) run what was posted to
+     * them by now.
+     */
+    private static void drainBackgroundLoopers() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper == Looper.getMainLooper() || !looper.getThread().isAlive()) {
+                continue;
+            }
+            CountDownLatch done = new CountDownLatch(1);
+            if (new Handler(looper).post(done::countDown)) {
+                try {
+                    done.await(2, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
     }
 

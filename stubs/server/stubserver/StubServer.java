@@ -96,6 +96,7 @@ public class StubServer {
         MineApi.register(this, store);
         TabsApi.register(this, store);
         AccountApi.register(this, store);
+        CourseApi.register(this, store);
     }
 
     /** The data the server answers from; tests may change it. */
