@@ -111,6 +111,18 @@ public class Host {
         this.app = RuntimeEnvironment.getApplication();
         // a device with its shared storage in place
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // each start is a new process of the app: FileProvider forgets the folders it mapped, and
+        // EventBus its subscribers
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -166,6 +178,8 @@ public class Host {
             service.onDestroy();
         }
         services.clear();
+        // what the closing screens sent reaches the server before the next start
+        settle();
         System.clearProperty("hnstudy.server");
     }
 
@@ -344,7 +358,12 @@ public class Host {
     public void settle() {
         int quiet = 0;
         for (int i = 0; i < 400 && quiet < 4; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            // time moves on only while the app waits for nothing
+            if (networkIdle()) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             drainBackgroundLoopers();
             boolean changed = serve();
             quiet = changed || !networkIdle() ? 0 : quiet + 1;
@@ -442,21 +461,24 @@ public class Host {
     }
 
     /**
-     * The view named by an id name or by its shown text; dialogs are searched first.
+     * The view named by an id name, else by its shown text: dialogs first, then the screen, each
+     * in the order of its layout.
      */
     public View find(String idOrText) {
-        List<View> views = views();
         int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
-        for (int i = views.size() - 1; i >= 0; i--) {
-            View view = views.get(i);
-            if (id != 0 && view.getId() == id) {
-                return view;
-            }
-        }
-        for (int i = views.size() - 1; i >= 0; i--) {
-            View view = views.get(i);
-            if (view instanceof TextView && idOrText.equals(String.valueOf(((TextView) view).getText()).trim())) {
-                return view;
+        List<View> roots = roots();
+        for (boolean byText : new boolean[]{false, true}) {
+            for (int r = roots.size() - 1; r >= 0; r--) {
+                List<View> views = new ArrayList<>();
+                collect(roots.get(r), views);
+                for (View view : views) {
+                    boolean match = byText
+                            ? view instanceof TextView && idOrText.equals(String.valueOf(((TextView) view).getText()).trim())
+                            : id != 0 && view.getId() == id;
+                    if (match) {
+                        return view;
+                    }
+                }
             }
         }
         throw new AssertionError("no view '" + idOrText + "' on " + describe());

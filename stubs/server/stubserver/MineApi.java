@@ -26,12 +26,6 @@ final class MineApi {
     }
 
     static void register(StubServer s, Store st) {
-        // Seeded watch logs may give "daysAgo" instead of their last-watched time (lmt): they count
-        // back from the start.
-        for (JsonObject log : st.table("videoLogs")) {
-            if (log.has("daysAgo")) log.addProperty("lmt", System.currentTimeMillis() - Store.n(log, "daysAgo") * DAY);
-        }
-
         s.route(B + "notice/getUnReadNumber", r -> {
             int n = 0;
             for (JsonObject o : notices(st, r)) if (Store.n(o, "isRead") == 0) n++;

@@ -48,7 +48,12 @@ public class Store {
             for (Map.Entry<String, JsonElement> e : root.entrySet()) {
                 if (!e.getValue().isJsonArray()) continue;
                 List<JsonObject> rows = s.table(e.getKey());
-                for (JsonElement r : e.getValue().getAsJsonArray()) rows.add(r.getAsJsonObject());
+                for (JsonElement r : e.getValue().getAsJsonArray()) {
+                    JsonObject row = r.getAsJsonObject();
+                    // a row may give "daysAgo" instead of its last-modified time (lmt): counted back from the load
+                    if (row.has("daysAgo")) row.addProperty("lmt", System.currentTimeMillis() - n(row, "daysAgo") * 86_400_000L);
+                    rows.add(row);
+                }
             }
             return s;
         } catch (IOException e) {

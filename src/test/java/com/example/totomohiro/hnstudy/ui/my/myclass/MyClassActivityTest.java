@@ -40,8 +40,8 @@ public class MyClassActivityTest {
 
     @Test
     public void switchingTheDefaultClass() throws Exception {
-        EventBus.getDefault().register(this);
         Host host = SignedIn.open(intent(WebContentActivity.class));
+        EventBus.getDefault().register(this);
         SpUtil.getUser().edit().putLong("studentId", 20001L).apply(); // as the mine tab stores it
         host.activity().startActivity(intent(MyClassActivity.class));
         host.settle();

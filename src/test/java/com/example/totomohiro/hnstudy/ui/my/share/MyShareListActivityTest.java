@@ -24,11 +24,11 @@ public class MyShareListActivityTest {
         // share ids are beyond Int: the list parses
         assertTrue(host.texts().containsAll(java.util.List.of("我的分享", "打卡第二天", "Java 学习心得")));
 
-        host.step("tap deleteBtn"); // the last row: the older share
+        host.step("tap deleteBtn"); // the first row: the newer share
         assertTrue(host.texts().contains("确定删除此条分享?"));
         host.step("tap tv_sure");
-        assertFalse(host.texts().contains("Java 学习心得"));
-        assertTrue(host.texts().contains("打卡第二天"));
+        assertFalse(host.texts().contains("打卡第二天"));
+        assertTrue(host.texts().contains("Java 学习心得"));
         assertEquals(1, SignedIn.get(host, "haip-biz/share/my-list").getJSONObject("data").getInt("totalCount"));
         host.stop();
     }

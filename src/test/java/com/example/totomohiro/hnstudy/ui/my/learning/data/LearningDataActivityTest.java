@@ -28,7 +28,7 @@ public class LearningDataActivityTest {
         // seeded: 30 min today, 30 min yesterday, 50 min three days ago, 2 h long before, on 4 videos
         assertTrue(host.texts().contains("总学习时长：3 小时"));
         assertEquals("1", text(host, "tv_number_of_my_notes"));
-        assertEquals("3", text(host, "tv_number_of_my_course"));
+        assertEquals("13", text(host, "tv_number_of_my_course"));
         assertEquals("4", text(host, "tv_my_learning_lessons"));
         assertEquals("2", text(host, "tv_continuous_learning"));
 
