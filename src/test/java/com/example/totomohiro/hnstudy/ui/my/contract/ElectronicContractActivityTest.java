@@ -33,7 +33,6 @@ public class ElectronicContractActivityTest {
 
     @Test
     public void theContractIsShownSignedAndShownSigned() throws Exception {
-        new File("/sdcard").mkdirs(); // the device's shared storage, where the pad saves
         File dir = new File(Environment.getExternalStorageDirectory(), "bbsContract");
         // as the main screen opens an unsigned contract
         Host host = SignedIn.open(new Intent(RuntimeEnvironment.getApplication(), ElectronicContractActivity.class)

@@ -2,6 +2,7 @@ package com.example.totomohiro.hnstudy.ui.my.certificate.detail;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -78,8 +79,8 @@ public class CertificateActivity extends BaseActivity implements View.OnClickLis
         int id = v.getId();
         if (id == R.id.bt_save) {
             try {
-                //保存View内容，传入View以及保存路径
-                Utils.saveView(activity, certLayout, "/sdcard/" + System.currentTimeMillis() + ".png");
+                //保存View内容，传入View以及保存路径 (the shared storage root, "/sdcard" on a device)
+                Utils.saveView(activity, certLayout, Environment.getExternalStorageDirectory() + "/" + System.currentTimeMillis() + ".png");
                 ToastUtil.show("保存成功");
             } catch (Exception e) {
                 e.printStackTrace();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Environment;
 
 import com.example.totomohiro.hnstudy.ui.main.MainActivity;
 import com.example.totomohiro.hnstudy.ui.main.mine.SignedIn;
@@ -25,8 +26,7 @@ public class MyCertificateListActivityTest {
 
     @Test
     public void aCertificateIsOpenedFromTheListAndSaved() throws Exception {
-        File sdcard = new File("/sdcard"); // the device's shared storage, where the screen saves
-        sdcard.mkdirs();
+        File sdcard = Environment.getExternalStorageDirectory(); // the device's shared storage, where the screen saves
         Host host = SignedIn.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         host.step("page view_pager 3");
         host.step("tap 我的证书");
