@@ -20,7 +20,6 @@ import stubserver.StubServer.Reply;
 final class MineApi {
 
     private static final String B = "haip-biz/";
-    private static final long DAY = 86_400_000L;
 
     private MineApi() {
     }
