@@ -3,8 +3,10 @@
  * server, points the app at it (hnstudy.server) and runs the app in Robolectric from the launcher
  * activity, doing the host's part only: it starts the activities and services the app asks for,
  * delivers activity results, resumes the previous screen when one finishes, answers permission
- * requests as the system dialog would, gives video views their surface and media sources what
- * Robolectric's media player asks of them, and lets network replies and main-looper tasks run.
+ * requests as the system dialog would, gives the screen on top window focus, answers the system
+ * picker with the file a step names, gives video views their surface and media sources what
+ * Robolectric's media player asks of them, and lets network replies, main-looper tasks and the
+ * app's ThreadPool work run.
  */
 package stubhost;
 
@@ -15,6 +17,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -23,8 +27,11 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +41,9 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+import com.yz.base.util.ThreadPool;
 import com.yz.net.NetWorkRequest;
 
 import org.robolectric.Robolectric;
@@ -49,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,9 +70,13 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Dispatcher;
+import sun.misc.Unsafe;
 import stubserver.StubServer;
 
 public class Host {
@@ -95,9 +110,16 @@ public class Host {
 
     private final List<Intent> outside = new ArrayList<>();
 
+    private final CountingPool pool;
+
     private String lastToast;
 
     private ShadowActivity.PermissionsRequest answered;
+
+    /**
+     * The system picker (ACTION_GET_CONTENT) the screen on top has open, or null.
+     */
+    private Intent pickRequest;
 
     private int screenshots;
 
@@ -111,13 +133,20 @@ public class Host {
         this.app = RuntimeEnvironment.getApplication();
         // a device with its shared storage in place
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // each start is a new process of the app: FileProvider forgets the folders it mapped, and
-        // EventBus its subscribers
+        newProcess();
+        pool = appPool();
+    }
+
+    /**
+     * Each start is a new process of the app: FileProvider forgets the folders it mapped, and
+     * EventBus its subscribers.
+     */
+    private static void newProcess() {
         try {
-            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
             ((Map<?, ?>) cache.get(null)).clear();
-            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
         } catch (ReflectiveOperationException e) {
@@ -125,16 +154,20 @@ public class Host {
         }
     }
 
-    /**
-     * Starts the stand-in server, sets hnstudy.server to it and launches the launcher activity.
-     */
-    public static Host start() {
+    private static Intent launcher() {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             throw new IllegalStateException("the manifest names no launcher activity");
         }
-        return start(launch);
+        return launch;
+    }
+
+    /**
+     * Starts the stand-in server, sets hnstudy.server to it and launches the launcher activity.
+     */
+    public static Host start() {
+        return start(launcher());
     }
 
     /**
@@ -170,6 +203,16 @@ public class Host {
      * Ends the run's screens and the setting; the server stays for the next start.
      */
     public void stop() {
+        close();
+        // what the closing screens sent reaches the server before the next start
+        settle();
+        System.clearProperty("hnstudy.server");
+    }
+
+    /**
+     * Ends the app's screens and services, as closing the app does.
+     */
+    private void close() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             stack.get(i).controller.pause().stop().destroy();
         }
@@ -178,9 +221,7 @@ public class Host {
             service.onDestroy();
         }
         services.clear();
-        // what the closing screens sent reaches the server before the next start
-        settle();
-        System.clearProperty("hnstudy.server");
+        pickRequest = null;
     }
 
     public Activity activity() {
@@ -212,6 +253,9 @@ public class Host {
                 if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
                     System.out.println("  (outside the app: " + intent + ")");
                     outside.add(intent);
+                    if (Intent.ACTION_GET_CONTENT.equals(intent.getAction()) && requestCode >= 0) {
+                        pickRequest = intent;
+                    }
                 }
                 return;
             }
@@ -231,12 +275,12 @@ public class Host {
         }
         Activity top = activity();
         if (top != null) {
-            stack.get(stack.size() - 1).controller.pause().stop();
+            stack.get(stack.size() - 1).controller.windowFocusChanged(false).pause().stop();
         }
         Intent explicit = new Intent(intent).setComponent(component);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, explicit);
         shadowOf(controller.get()).setIsTaskRoot(stack.isEmpty());
-        controller.setup();
+        controller.setup().windowFocusChanged(true);
         stack.add(new Screen(controller, requestCode));
     }
 
@@ -343,31 +387,82 @@ public class Host {
             if (screen.requestCode >= 0) {
                 shadowOf(below.activity()).receiveResult(new Intent(activity, activity.getClass()), shadow.getResultCode(), shadow.getResultIntent());
             }
-            below.controller.restart().resume();
+            below.controller.restart().resume().windowFocusChanged(true);
         }
     }
 
-    private static boolean networkIdle() {
-        Dispatcher dispatcher = NetWorkRequest.getInstance().getOkHttpClient().dispatcher();
-        return dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0;
+    /**
+     * The pool behind the app's ThreadPool, counting each task from the moment it is handed in
+     * until it has run, so that work not yet begun on a thread counts too.
+     */
+    private static final class CountingPool extends ThreadPoolExecutor {
+        final AtomicInteger pending = new AtomicInteger();
+
+        CountingPool() {
+            super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<>());
+        }
+
+        @Override
+        public void execute(Runnable command) {
+            pending.incrementAndGet();
+            super.execute(command);
+        }
+
+        @Override
+        protected void afterExecute(Runnable r, Throwable t) {
+            pending.decrementAndGet();
+        }
     }
 
     /**
-     * Lets replies, main-looper tasks and the app's requests to the host run until all is quiet.
+     * The app's ThreadPool, made a CountingPool before the app first hands it work. Its executor is
+     * a static final field, which only Unsafe can set.
+     */
+    private static CountingPool appPool() {
+        try {
+            Field field = ThreadPool.class.getDeclaredField("executor");
+            field.setAccessible(true);
+            Object executor = field.get(null);
+            if (executor instanceof CountingPool) {
+                return (CountingPool) executor;
+            }
+            Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            Unsafe unsafe = (Unsafe) theUnsafe.get(null);
+            CountingPool pool = new CountingPool();
+            unsafe.putObjectVolatile(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), pool);
+            return pool;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * True while the app waits for nothing: no request or download under way, no ThreadPool work.
+     */
+    private boolean idle() {
+        Dispatcher dispatcher = NetWorkRequest.getInstance().getOkHttpClient().dispatcher();
+        return dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0
+                && pool.pending.get() == 0;
+    }
+
+    /**
+     * Lets replies, main-looper tasks, the app's background work and its requests to the host run
+     * until all is quiet.
      */
     public void settle() {
         int quiet = 0;
         for (int i = 0; i < 400 && quiet < 4; i++) {
             // time moves on only while the app waits for nothing
-            if (networkIdle()) {
+            if (idle()) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             } else {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             drainBackgroundLoopers();
             boolean changed = serve();
-            quiet = changed || !networkIdle() ? 0 : quiet + 1;
-            sleep(networkIdle() ? 5 : 20);
+            quiet = changed || !idle() ? 0 : quiet + 1;
+            sleep(idle() ? 5 : 20);
         }
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) {
@@ -412,12 +507,29 @@ public class Host {
         if (top != null) {
             roots.add(top.getWindow().getDecorView());
         }
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.getWindow() != null && !roots.contains(dialog.getWindow().getDecorView())) {
+        for (Dialog dialog : dialogs()) {
+            if (dialog.getWindow() != null && !roots.contains(dialog.getWindow().getDecorView())) {
                 roots.add(dialog.getWindow().getDecorView());
             }
         }
         return roots;
+    }
+
+    /**
+     * The dialogs showing over the screen on top; those of the screens below it stay hidden under it.
+     */
+    private List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context context = dialog.getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialog.isShowing() && (!(context instanceof Activity) || context == activity())) {
+                shown.add(dialog);
+            }
+        }
+        return shown;
     }
 
     private static void collect(View view, List<View> out) {
@@ -500,6 +612,7 @@ public class Host {
      */
     public void step(String line) {
         String[] words = line.trim().split("\\s+", 3);
+        lastToast = null;
         switch (words[0]) {
             case "tap":
                 clickable(find(rest(line, 1)), false).performClick();
@@ -532,8 +645,37 @@ public class Host {
                 back();
                 break;
             case "wait":
+                // a second passes on the app's clocks and the wall clock alike
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                sleep(1000);
+                break;
+            case "restart":
+                close();
+                newProcess();
+                open(launcher(), -1);
+                break;
+            case "pick": {
+                File file = new File(rest(line, 1)).getAbsoluteFile();
+                if (pickRequest == null || !file.isFile()) {
+                    throw new AssertionError("no picker open for " + file + " on " + describe());
+                }
+                shadowOf(activity()).receiveResult(pickRequest, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+                pickRequest = null;
+                break;
+            }
+            case "draw":
+                draw(find(words[1]));
+                break;
+            case "refresh":
+            case "more": {
+                RefreshLayout layout = (RefreshLayout) find(words[1]);
+                if (words[0].equals("refresh") ? !layout.autoRefresh() : !layout.autoLoadMore()) {
+                    throw new AssertionError("no " + words[0] + " on " + words[1]);
+                }
+                // the gesture's animation runs, then the app loads
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 break;
+            }
             case "grant":
             case "deny":
                 answerPermissions(words[0].equals("grant"));
@@ -548,13 +690,22 @@ public class Host {
         return line.trim().split("\\s+", skip + 1)[skip];
     }
 
-    private void back() {
-        List<Dialog> shown = new ArrayList<>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                shown.add(dialog);
-            }
+    /**
+     * A finger stroke across the view, from its left quarter to its right quarter.
+     */
+    private static void draw(View view) {
+        float y = view.getHeight() / 2f;
+        float x = view.getWidth() / 4f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + x * i / 2, y + (i % 2 == 0 ? -y : y) / 4, 0));
         }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 3 * x, y, 0));
+    }
+
+    private void back() {
+        List<Dialog> shown = dialogs();
         if (!shown.isEmpty()) {
             shown.get(shown.size() - 1).onBackPressed();
         } else if (activity() != null) {

@@ -1,6 +1,6 @@
 // Stand-in for the school's backend, used by stubs/host and tests: the student application
 // (haip-biz student record, areas, its lists of education, work, languages, honours and training
-// certificates, the completeness check) and the single-file upload host.
+// certificates, the completeness check).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -33,7 +33,7 @@ final class ApplyApi {
     }
 
     static void register(StubServer s, Store st) {
-        // Replaces BizApi's plain answer: the same record with the labels of its area ids.
+        // The student record with the labels of its area ids.
         s.route(B + "student/info", r -> {
             JsonObject student = BizApi.studentOf(st, r.user());
             if (student == null) return null;
@@ -64,19 +64,6 @@ final class ApplyApi {
         s.route(B + "area/list", r -> {
             String parent = r.str("parentAreaId");
             return Store.page(st.where("areas", "parentAreaId", parent == null || parent.isEmpty() ? "0" : parent), r);
-        });
-
-        // Uploads carry no token. data is the stored file's path.
-        s.route("upload", r -> {
-            if (r.files.isEmpty()) throw new ApiError(4000, "请选择文件");
-            Req.Part f = r.files.get(0);
-            long id = st.nextId("uploads", "uploadId");
-            JsonObject row = new JsonObject();
-            row.addProperty("uploadId", id);
-            row.addProperty("path", "upload/" + id + "-" + f.filename);
-            row.addProperty("size", f.bytes.length);
-            st.insert("uploads", row);
-            return Store.s(row, "path");
         });
 
         list(s, st, "student-education", "studentEducations", "studentEducationId", "del");

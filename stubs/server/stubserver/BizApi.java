@@ -56,8 +56,6 @@ final class BizApi {
             return ads;
         });
 
-        s.route(B + "student/info", r -> studentOf(st, r.user()));
-
         // data is the scalar "1" when the user has a student record, else "0".
         s.route(B + "user-student/is-bind", r -> studentOf(st, r.user()) == null ? "0" : "1");
 

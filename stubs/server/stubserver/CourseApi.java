@@ -1,5 +1,5 @@
 // Stand-in for the school's backend, used by stubs/host and tests: the haip-biz endpoints of the
-// course area (course details and follow, course videos and saved positions, video operation log,
+// course area (course details, course videos and saved positions, video operation log,
 // homework and answers, image upload, trial lessons, lectures).
 package stubserver;
 
@@ -22,28 +22,6 @@ final class CourseApi {
     static void register(StubServer s, Store st) {
         s.route(B + "course/info_v1", r -> courseView(st, r));
         s.route(B + "course/info", r -> courseView(st, r));
-
-        // Follows the course, or unfollows it when the user already follows it.
-        s.route(B + "course/setFocus", r -> {
-            JsonObject user = r.user();
-            JsonObject course = course(st, r);
-            String userId = Store.s(user, "userId"), courseId = Store.s(course, "courseId");
-            JsonObject link = null;
-            for (JsonObject f : st.where("courseFocus", "courseId", courseId)) {
-                if (userId.equals(Store.s(f, "userId"))) link = f;
-            }
-            if (link != null) {
-                st.table("courseFocus").remove(link);
-                course.addProperty("focus", Store.n(course, "focus") - 1);
-                return Reply.ok("已取消关注", null);
-            }
-            JsonObject f = new JsonObject();
-            f.add("userId", user.get("userId"));
-            f.add("courseId", course.get("courseId"));
-            st.insert("courseFocus", f);
-            course.addProperty("focus", Store.n(course, "focus") + 1);
-            return Reply.ok("关注成功", null);
-        });
 
         s.route(B + "course-video/list_v1", r -> {
             List<JsonObject> rows = Store.filter(st.table("courseVideos"), r, "courseId", "videoType");

@@ -32,7 +32,6 @@ public class Req {
         }
     }
 
-    public final String method;
     /** The path with repeated slashes collapsed and no leading slash, e.g. "haip-biz/notice/read". */
     public final String path;
     public final Map<String, String> params = new LinkedHashMap<>();
@@ -45,7 +44,6 @@ public class Req {
 
     Req(HttpExchange ex, Store store) throws IOException {
         this.store = store;
-        method = ex.getRequestMethod();
         path = ex.getRequestURI().getRawPath().replaceAll("/+", "/").replaceFirst("^/", "");
         authorization = ex.getRequestHeaders().getFirst("Authorization");
         String host = ex.getRequestHeaders().getFirst("Host");

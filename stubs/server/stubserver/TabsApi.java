@@ -1,6 +1,6 @@
 // Stand-in for the school's backend, used by stubs/host and tests: the endpoints of the home,
 // learning-plan and course-knowledge tabs (home info, news, ads and the ad tracker's exposure path,
-// the shop's banners, lectures, my courses, trial courses, following a course).
+// the shop's banners, my courses, following a course).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -53,13 +53,6 @@ final class TabsApi {
             return Reply.env(200, "success", rows);
         });
 
-        s.route(B + "videoLecture/list", r -> {
-            r.user();
-            List<JsonObject> rows = new ArrayList<>(st.table("lectures"));
-            Store.sortBy(rows, "createTime", true);
-            return Store.page(rows, r);
-        });
-
         s.route(B + "ad/getAdList", r -> {
             List<JsonObject> rows = new ArrayList<>(st.table("ads"));
             Store.sortBy(rows, "orderIndex", false);
@@ -97,12 +90,6 @@ final class TabsApi {
             o.add("weekLatelyCourses", Store.page(rows, r).get("content"));
             o.addProperty("weekLatelyCourseCount", rows.size());
             return o;
-        });
-
-        s.route(B + "videoOnlineTrial/list", r -> {
-            List<JsonObject> rows = Store.filter(st.table("trials"), r, "lineType");
-            Store.sortBy(rows, "trialId", false);
-            return Store.page(rows, r);
         });
 
         // Follows the course, or unfollows it when already followed; the count follows along.

@@ -1,6 +1,5 @@
 package com.example.totomohiro.hnstudy;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,52 +7,18 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.example.totomohiro.hnstudy.ui.news.NewsListActivity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.yz.base.util.SpUtil;
-
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import stubhost.Host;
 
 /**
- * For the tests of the tabs: signing in as LoginPresenter stores it, and reading or tapping the
- * views of one fragment (the tabs' pages all stand in one view tree).
+ * For the tests of the tabs: reading or tapping the views of one fragment (the tabs' pages all
+ * stand in one view tree).
  */
 public final class TabsTestSupport {
 
     private TabsTestSupport() {
-    }
-
-    /** Gets a token from the stand-in server and stores it as the login screen does. */
-    public static void signIn(Host host, String mobile, String password) throws IOException {
-        Request request = new Request.Builder().url(host.server().baseUrl() + "haip-auth-server/oauth/token")
-                .post(new FormBody.Builder().add("scope", "read").add("grant_type", "password")
-                        .add("username", mobile).add("password", password).build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject o = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            SpUtil.getUser().edit().putString("token", o.get("access_token").getAsString())
-                    .putString("token_type", o.get("token_type").getAsString() + " ")
-                    .putString("mobile", mobile).apply();
-        }
-    }
-
-    /** Starts the news list, signs in, then opens the screen as another screen would. */
-    public static Host startSignedIn(Intent screen, String mobile, String password) throws IOException {
-        Host host = Host.start(new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class));
-        signIn(host, mobile, password);
-        host.activity().startActivity(screen);
-        host.settle();
-        return host;
     }
 
     /** The resumed fragment of this class on the top screen. */

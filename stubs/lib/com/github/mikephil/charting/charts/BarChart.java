@@ -56,18 +56,8 @@ public class BarChart extends View {
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public BarChart(Context context) {
-        super(context);
-        init();
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public BarChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 
@@ -133,10 +123,6 @@ public class BarChart extends View {
     public void setData(BarData data) {
         this.data = data;
         invalidate();
-    }
-
-    public BarData getData() {
-        return data;
     }
 
     /** Bars appear left to right over durationMillisX and grow upward over durationMillisY. */

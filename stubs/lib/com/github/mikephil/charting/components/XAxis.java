@@ -2,7 +2,7 @@
 // It has only the members this app calls.
 package com.github.mikephil.charting.components;
 
-/** The horizontal axis: label position and how many labels to draw. */
+/** The horizontal axis: how many labels to draw. */
 public class XAxis extends AxisBase {
 
     /** Where the labels go. */
@@ -10,16 +10,11 @@ public class XAxis extends AxisBase {
         BOTTOM
     }
 
-    private XAxisPosition position = XAxisPosition.BOTTOM;
     private int labelCount = 6;
     private boolean forceLabels;
 
+    /** The labels are drawn below the bars, the one position there is. */
     public void setPosition(XAxisPosition pos) {
-        this.position = pos;
-    }
-
-    public XAxisPosition getPosition() {
-        return position;
     }
 
     /**

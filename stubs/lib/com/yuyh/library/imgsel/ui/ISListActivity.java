@@ -72,7 +72,7 @@ public class ISListActivity extends Activity {
             finish();
             return;
         }
-        final List<Uri> uris = new ArrayList<>();
+        List<Uri> uris = new ArrayList<>();
         ClipData clip = data.getClipData();
         if (clip != null) {
             for (int i = 0; i < clip.getItemCount(); i++) {
@@ -84,30 +84,25 @@ public class ISListActivity extends Activity {
         } else if (data.getData() != null) {
             uris.add(data.getData());
         }
-        final int max = isMulti() ? maxNum() : 1;
+        int max = isMulti() ? maxNum() : 1;
         while (uris.size() > max) {
             uris.remove(uris.size() - 1);
         }
-        // Copying may be slow for large images, so it runs off the main thread.
-        new Thread(() -> {
-            final ArrayList<String> paths = new ArrayList<>();
-            for (int i = 0; i < uris.size(); i++) {
-                String path = copyToCache(uris.get(i), i);
-                if (path != null) {
-                    paths.add(path);
-                }
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < uris.size(); i++) {
+            String path = copyToCache(uris.get(i), i);
+            if (path != null) {
+                paths.add(path);
             }
-            runOnUiThread(() -> {
-                if (paths.isEmpty()) {
-                    setResult(RESULT_CANCELED);
-                } else {
-                    Intent result = new Intent();
-                    result.putStringArrayListExtra(INTENT_RESULT, paths);
-                    setResult(RESULT_OK, result);
-                }
-                finish();
-            });
-        }, "imgsel-copy").start();
+        }
+        if (paths.isEmpty()) {
+            setResult(RESULT_CANCELED);
+        } else {
+            Intent result = new Intent();
+            result.putStringArrayListExtra(INTENT_RESULT, paths);
+            setResult(RESULT_OK, result);
+        }
+        finish();
     }
 
     /** Copies one image into cacheDir/imgsel and returns the copy's path, or null on failure. */

@@ -10,8 +10,8 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,26 +22,31 @@ import stubhost.Host;
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 
+    private Host host;
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
     @Test
     public void listPagesToItsEnd() {
-        Host host = Host.start(new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class));
+        host = Host.start(new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class));
         RecyclerView list = (RecyclerView) host.find("recycler_view");
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         // category 2, newest first, 15 a page
         assertEquals(15, adapter.getData().size());
         assertEquals("Scholarship applications open", host.texts().get(1));
-        ((SmartRefreshLayout) host.find("smart_refresh_layout")).autoLoadMore();
-        host.step("wait");
+        host.step("more smart_refresh_layout");
         assertEquals(16, adapter.getData().size());
         list.scrollToPosition(adapter.getItemCount() - 1);
         host.step("wait");
         assertTrue(host.texts().contains("暂没有更多了哦"));
-        host.stop();
     }
 
     @Test
     public void detailsOpenARelatedItem() {
-        Host host = Host.start(new Intent(RuntimeEnvironment.getApplication(), NewsDetailsActivity.class).putExtra("cmsId", 2));
+        host = Host.start(new Intent(RuntimeEnvironment.getApplication(), NewsDetailsActivity.class).putExtra("cmsId", 2));
         assertTrue(host.texts().contains("关于国庆节放假的通知"));
         assertTrue(host.texts().contains("57"));
         assertTrue(host.texts().contains("10月1日至7日放假"));
@@ -51,6 +56,5 @@ public class NewsTest {
         assertTrue(host.texts().contains("新学期新气象"));
         assertTrue(host.texts().contains("121"));
         assertEquals("学院举办2024年开学典礼", host.texts().get(1));
-        host.stop();
     }
 }

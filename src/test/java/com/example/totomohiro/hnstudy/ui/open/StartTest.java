@@ -1,6 +1,7 @@
 package com.example.totomohiro.hnstudy.ui.open;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import stubhost.Host;
 
@@ -62,9 +64,13 @@ public class StartTest {
     }
 
     @Test
-    public void aLaterLaunchGoesStraightToTheMainScreen() {
+    public void aLaterLaunchGoesStraightToTheMainScreenWithTheFestivalAd() {
         host = launchAgain();
         assertTrue(host.activity() instanceof MainActivity);
+        host.step("wait"); // the ad is asked for 1.2 s after the screen has focus
+        assertTrue(host.texts().contains("开学季课程限时优惠"));
+        host.step("tap tv_festival_close");
+        assertFalse(host.texts().contains("开学季课程限时优惠"));
     }
 
     @Test
@@ -87,5 +93,7 @@ public class StartTest {
         host = launchAgain();
         host.step("wait");
         assertTrue(host.activity() instanceof MainActivity);
+        // the check was answered with the version the app has
+        assertTrue(ShadowLog.getLogsForTag("KLog").stream().anyMatch(log -> log.msg.equals("onGetVideoListSuccess:upVer= 216,curVer= 216")));
     }
 }

@@ -14,6 +14,7 @@ import com.example.totomohiro.hnstudy.ui.main.MainActivity;
 import com.example.totomohiro.hnstudy.ui.my.bindingclass.BinDingClassActivity;
 import com.yz.base.util.SpUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,12 +25,19 @@ import stubhost.Host;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
+    private Host host;
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Job 3: register from the login screen, signed in, then the main screen (under the bind-class screen). */
     @Test
     public void register() {
-        Host host = Host.start(new Intent(app, LoginActivity.class));
+        host = Host.start(new Intent(app, LoginActivity.class));
         host.step("tap tv_register");
         assertTrue(host.texts().contains("新用户注册"));
         host.step("type et_register_phone 13800000009");
@@ -46,13 +54,12 @@ public class RegisterActivityTest {
         assertTrue(host.activity() instanceof BinDingClassActivity);
         host.step("back");
         assertTrue(host.activity() instanceof MainActivity);
-        host.stop();
     }
 
     /** Job 4: reset the password; the old one stops working and the new one logs in. */
     @Test
     public void forgotPassword() {
-        Host host = Host.start(new Intent(app, LoginActivity.class));
+        host = Host.start(new Intent(app, LoginActivity.class));
         host.step("tap tv_forgot_password");
         assertTrue(host.texts().contains("忘记密码"));
         host.step("type et_register_phone 13800000001");
@@ -72,6 +79,5 @@ public class RegisterActivityTest {
         assertEquals("用户名或密码错误", LoginSteps.logIn(host, "13800000001", "123456"));
         assertEquals("登录成功", LoginSteps.logIn(host, "13800000001", "newpass1"));
         assertNull(host.activity());
-        host.stop();
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.example.totomohiro.hnstudy.R;
 import com.example.totomohiro.hnstudy.ui.audition.details.AuditionDetailsActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,9 +20,16 @@ import stubhost.Host;
 @RunWith(RobolectricTestRunner.class)
 public class AuditionListActivityTest {
 
+    private Host host;
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
     @Test
     public void trialOpensWithItsDetailsAndPlayableVideos() {
-        Host host = Host.start(new Intent(RuntimeEnvironment.getApplication(), AuditionListActivity.class));
+        host = Host.start(new Intent(RuntimeEnvironment.getApplication(), AuditionListActivity.class));
         assertTrue(host.texts().contains("商务英语试听"));
         // both trials on the first page: the end footer shows
         assertTrue(host.texts().contains("暂无更多数据"));
@@ -32,6 +40,5 @@ public class AuditionListActivityTest {
         host.step("wait");
         Jzvd player = host.activity().findViewById(R.id.video_player);
         assertEquals(Jzvd.STATE_PLAYING, player.state);
-        host.stop();
     }
 }

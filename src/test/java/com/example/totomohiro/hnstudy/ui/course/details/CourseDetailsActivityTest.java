@@ -6,10 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.example.totomohiro.hnstudy.R;
-import com.example.totomohiro.hnstudy.ui.course.CourseTests;
-import com.google.gson.JsonArray;
+import com.example.totomohiro.hnstudy.ui.main.mine.SignedIn;
 import com.yz.base.util.SpUtil;
 
+import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,13 +22,19 @@ import stubhost.Host;
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailsActivityTest {
 
+    private Host host;
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
     @Test
-    public void videoPositionIsSavedOnLeavingAndResumedOnReturn() {
-        Host host = CourseTests.signedIn();
+    public void videoPositionIsSavedOnLeavingAndResumedOnReturnAndTheCourseOfferedAtStart() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailsActivity.class)
                 .putExtra("courseId", 30001L).putExtra("courseSource", 0)
                 .putExtra("title", "Java 程序设计").putExtra("courseCoverUrl", "course/30001.png");
-        CourseTests.open(host, intent);
+        host = SignedIn.open(intent);
         assertTrue(host.texts().contains("陈老师"));
         host.step("tap 第一章 环境搭建");
         for (int i = 0; i < 6; i++) {
@@ -44,16 +51,22 @@ public class CourseDetailsActivityTest {
         host.step("back");
         host.step("back");
 
-        JsonArray saved = CourseTests.post(host, "course-video-log/list", "{\"courseVideoIds\":\"40001,\"}").getAsJsonArray();
-        long seconds = saved.get(0).getAsJsonObject().get("currentTime").getAsLong();
+        JSONArray saved = SignedIn.post(host, "haip-biz/course-video-log/list", "{\"courseVideoIds\":\"40001,\"}").getJSONArray("data");
+        long seconds = saved.getJSONObject(0).getLong("currentTime");
         assertTrue("saved " + seconds, seconds >= 5);
         assertEquals("30001", SpUtil.getSp("course").getString("courseId", ""));
 
-        CourseTests.open(host, intent);
+        host.activity().startActivity(intent);
+        host.settle();
         host.step("tap 第一章 环境搭建");
         host.step("wait");
         player = host.activity().findViewById(R.id.video_player);
         assertTrue("at " + player.getCurrentPositionWhenPlaying(), player.getCurrentPositionWhenPlaying() >= seconds * 1000);
-        host.stop();
+
+        // a later start offers the last course
+        SpUtil.getEditor("setting").putBoolean("FIRST", false).commit();
+        host.step("restart");
+        host.find("lastPlayLayout");
+        assertTrue(host.texts().containsAll(java.util.List.of("Java 程序设计", "第一章 环境搭建")));
     }
 }

@@ -13,7 +13,9 @@ import com.example.totomohiro.hnstudy.ui.course.details.CourseDetailsActivity;
 import com.example.totomohiro.hnstudy.ui.course.list.MyCourseListActivity;
 import com.example.totomohiro.hnstudy.ui.live.details.LiveDetailsActivity;
 import com.example.totomohiro.hnstudy.ui.main.MainActivity;
+import com.example.totomohiro.hnstudy.ui.main.mine.SignedIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,9 +28,16 @@ import stubhost.Host;
 @RunWith(RobolectricTestRunner.class)
 public class CourseKnowledgeTest {
 
+    private Host host;
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
     @Test
     public void listsAndRowsForASignedInUser() throws Exception {
-        Host host = TabsTestSupport.startSignedIn(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), "13800000001", "123456");
+        host = SignedIn.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         host.step("tap 课程知识");
         View tab = TabsTestSupport.fragment(host, CourseKnowledgeFragment.class).getView();
         List<String> texts = TabsTestSupport.texts(tab);
@@ -52,6 +61,5 @@ public class CourseKnowledgeTest {
         host.step("back");
         host.step("tap tv_my_course_see_more");
         assertEquals(MyCourseListActivity.class, host.activity().getClass());
-        host.stop();
     }
 }

@@ -9,8 +9,10 @@ import android.view.View;
 
 import com.example.totomohiro.hnstudy.TabsTestSupport;
 import com.example.totomohiro.hnstudy.ui.main.MainActivity;
+import com.example.totomohiro.hnstudy.ui.main.mine.SignedIn;
 import com.example.totomohiro.hnstudy.ui.news.NewsDetailsActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,9 +25,16 @@ import stubhost.Host;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
+    private Host host;
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
     @Test
     public void showsSeededDataAndFollowsALiveCourse() throws Exception {
-        Host host = Host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        host = Host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         View home = TabsTestSupport.fragment(host, HomeFragment.class).getView();
         List<String> texts = TabsTestSupport.texts(home);
         // signed out: news and the live banner, no lectures and no courses
@@ -34,7 +43,7 @@ public class HomeFragmentTest {
         assertFalse(texts.contains("如何规划大学四年"));
         assertFalse(texts.contains("Java 程序设计"));
 
-        TabsTestSupport.signIn(host, "13800000001", "123456");
+        SignedIn.signIn(host, "13800000001", "123456");
         host.step("tap tv_news_more");
         host.step("back");
         texts = TabsTestSupport.texts(home);
@@ -51,6 +60,5 @@ public class HomeFragmentTest {
         texts = TabsTestSupport.texts(home);
         assertTrue(texts.contains("已关注"));
         assertTrue(texts.contains("89人已关注"));
-        host.stop();
     }
 }

@@ -10,7 +10,9 @@ import com.example.totomohiro.hnstudy.TabsTestSupport;
 import com.example.totomohiro.hnstudy.ui.course.details.CourseDetailsActivity;
 import com.example.totomohiro.hnstudy.ui.login.LoginActivity;
 import com.example.totomohiro.hnstudy.ui.main.MainActivity;
+import com.example.totomohiro.hnstudy.ui.main.mine.SignedIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,13 +25,20 @@ import stubhost.Host;
 @RunWith(RobolectricTestRunner.class)
 public class LearningPlanTest {
 
+    private Host host;
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
     private static List<String> list(Host host) {
         return TabsTestSupport.texts(TabsTestSupport.fragment(host, LearningPlanChildFragment.class).getView());
     }
 
     @Test
     public void tabListsAndRowsForASignedInUser() throws Exception {
-        Host host = TabsTestSupport.startSignedIn(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), "13800000001", "123456");
+        host = SignedIn.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         host.step("tap 学习计划");
         // recently studying: the courses studied in the user's last week
 
@@ -49,28 +58,24 @@ public class LearningPlanTest {
         TabsTestSupport.tap(host, TabsTestSupport.fragment(host, LearningPlanChildFragment.class).getView(), "选修课 1");
         assertEquals(CourseDetailsActivity.class, host.activity().getClass());
         assertEquals(30005L, host.activity().getIntent().getLongExtra("courseId", 0));
-        host.stop();
     }
 
     @Test
     public void signedOutTheTabAsksForLogin() {
-        Host host = Host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        host = Host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         host.step("tap 学习计划");
-        if (host.activity() instanceof LoginActivity) {
-            host.step("back");
-        }
+        assertEquals(LoginActivity.class, host.activity().getClass());
+        host.step("back");
         assertFalse(list(host).contains("Java 程序设计"));
         host.step("tap 我在学");
         assertEquals(LoginActivity.class, host.activity().getClass());
-        host.stop();
     }
 
     @Test
     public void aUserInNoClassIsTold() throws Exception {
-        Host host = TabsTestSupport.startSignedIn(new Intent(RuntimeEnvironment.getApplication(), LearningPlanActivity.class), "13800000002", "abc12345");
+        host = SignedIn.open("13800000002", "abc12345", new Intent(RuntimeEnvironment.getApplication(), LearningPlanActivity.class));
         host.step("tap 我在学");
 
         assertTrue(host.texts().contains(RuntimeEnvironment.getApplication().getString(com.example.totomohiro.hnstudy.R.string.notClass)));
-        host.stop();
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.example.totomohiro.hnstudy.ui.main.mine.SignedIn;
 import com.example.totomohiro.hnstudy.ui.message.details.MessageDetailsActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,9 +20,16 @@ import stubhost.Host;
 @RunWith(RobolectricTestRunner.class)
 public class MessageListActivityTest {
 
+    private Host host;
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
     @Test
     public void aNoticeIsReadThenBothAreDeleted() throws Exception {
-        Host host = SignedIn.open(new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class));
+        host = SignedIn.open(new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class));
         assertTrue(host.texts().containsAll(java.util.List.of("请完成电子协议签署", "课程表已更新")));
         assertEquals(1, SignedIn.get(host, "haip-biz/notice/getUnReadNumber").getInt("data"));
 
@@ -32,7 +40,8 @@ public class MessageListActivityTest {
         assertEquals(0, SignedIn.get(host, "haip-biz/notice/getUnReadNumber").getInt("data"));
         host.step("back");
         host.step("tap 课程表已更新");
-        assertTrue(host.texts().contains("下载附件"));
+        host.step("tap 下载附件");
+        assertEquals("application/pdf", host.outside().get(host.outside().size() - 1).getType());
         host.step("back");
 
         host.step("tap 删除");
@@ -40,6 +49,5 @@ public class MessageListActivityTest {
         host.step("tap 删除");
         assertTrue(host.texts().contains("暂无消息"));
         assertEquals(0, SignedIn.get(host, "haip-biz/notice/mylist").getJSONObject("data").getInt("totalCount"));
-        host.stop();
     }
 }

@@ -2,20 +2,16 @@ package com.example.totomohiro.hnstudy.ui.my.apply;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
+import com.example.totomohiro.hnstudy.ui.main.mine.SignedIn;
 import com.example.totomohiro.hnstudy.ui.my.apply.autograph.AutographActivity;
 import com.example.totomohiro.hnstudy.ui.my.apply.honorInfoModel.InputHonorInfoActivity;
 import com.example.totomohiro.hnstudy.ui.my.apply.personalInfoModel.InputPersonalInfoActivity;
-import com.google.gson.JsonObject;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-
-import java.io.File;
-import java.nio.file.Files;
-
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,13 +22,20 @@ import stubhost.Host;
 @RunWith(RobolectricTestRunner.class)
 public class ApplyStudentActivityTest {
 
+    private Host host;
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
     /**
      * Job 1: sections stay shut until basic info is saved; then the agreement dialog asks for both
      * signatures and the date, and stores them.
      */
     @Test
     public void basicInfoUnlocksSectionsAndTheAgreementIsSigned() throws Exception {
-        Host host = ApplyTestHost.hub("13800000002", "abc12345");
+        host = SignedIn.open("13800000002", "abc12345", new Intent(RuntimeEnvironment.getApplication(), ApplyStudentActivity.class));
         host.step("tap tv_other_information_optional");
         assertEquals("请先填写基本信息", host.toast());
         host.step("tap tv_personal_information");
@@ -52,45 +55,23 @@ public class ApplyStudentActivityTest {
         // The pinyin field starts the signing with request code 300.
         host.step("tap nameEnEdit");
         assertTrue(host.activity() instanceof AutographActivity);
-        ApplyTestHost.sign(host);
+        host.step("draw iv");
+        host.step("tap btn_save");
         assertEquals("请签写拼音签名", host.toast());
-        ApplyTestHost.sign(host);
+        host.step("draw iv");
+        host.step("tap btn_save");
         assertTrue(host.activity() instanceof ApplyStudentActivity);
         host.step("tap dateEdit");
         host.step("tap tv_confirm");
         host.step("tap submitBtn");
-        JsonObject student = ApplyTestHost.student(host);
-        assertEquals("460100199001011234", student.get("idCard").getAsString());
-        assertTrue(student.get("declarant").getAsString().startsWith("upload/"));
-        assertTrue(student.get("declarantEn").getAsString().startsWith("upload/"));
-        assertTrue(student.get("statementDate").getAsLong() > 0);
+        JSONObject student = SignedIn.get(host, "haip-biz/student/info").getJSONObject("data");
+        assertEquals("460100199001011234", student.getString("idCard"));
+        assertTrue(student.getString("declarant").startsWith("upload/"));
+        assertTrue(student.getString("declarantEn").startsWith("upload/"));
+        assertTrue(student.getLong("statementDate") > 0);
 
         host.step("tap tv_honors_won_optional");
         assertTrue(host.activity() instanceof InputHonorInfoActivity);
-        host.stop();
-    }
-
-    /**
-     * Job 4: a picked ID card image is uploaded at once and saved into the record.
-     */
-    @Test
-    public void imageIsPickedUploadedAndSaved() throws Exception {
-        Host host = ApplyTestHost.hub("13800000001", "123456");
-        host.step("tap tv_graphic_data_optional");
-        assertTrue(host.activity() instanceof InputImageInfoActivity);
-        host.step("tap imgIdCardFront");
-        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "front.png");
-        Files.write(image.toPath(), new byte[]{1, 2, 3});
-        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
-        shadowOf(host.activity()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        Thread.sleep(300);
-        host.settle();
-        assertTrue(host.activity() instanceof InputImageInfoActivity);
-        assertTrue(host.texts().contains("重新上传"));
-        host.step("tap bt_save");
-        assertTrue(host.activity() instanceof ApplyStudentActivity);
-        assertTrue(ApplyTestHost.student(host).get("idCardFront").getAsString().endsWith("front.png"));
-        host.stop();
     }
 
     /**
@@ -98,7 +79,7 @@ public class ApplyStudentActivityTest {
      */
     @Test
     public void formsNameTheirFirstEmptyRequiredField() throws Exception {
-        Host host = ApplyTestHost.hub("13800000001", "123456");
+        host = SignedIn.open("13800000001", "123456", new Intent(RuntimeEnvironment.getApplication(), ApplyStudentActivity.class));
         String[][] forms = {
                 {"tv_personal_information", "studentNameText", "请输入姓名"},
                 {"tv_other_information_optional", "emailText", "请输入邮箱"},
@@ -121,6 +102,5 @@ public class ApplyStudentActivityTest {
                 host.step("back");
             }
         }
-        host.stop();
     }
 }

@@ -11,6 +11,7 @@ import com.example.totomohiro.hnstudy.ui.login.LoginSteps;
 import com.example.totomohiro.hnstudy.ui.main.MainActivity;
 import com.yz.base.util.SpUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,13 +27,20 @@ import stubhost.Host;
 @RunWith(RobolectricTestRunner.class)
 public class BinDingClassActivityTest {
 
+    private Host host;
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
     /**
      * Job 5: a user without a student record logs in from the main screen, is sent to bind a class,
      * confirms the unknown ID card (code 2000), and the record is created and bound.
      */
     @Test
     public void bindClassAfterLogin() throws Exception {
-        Host host = Host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        host = Host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Activity main = host.activity();
         main.startActivity(new Intent(main, LoginActivity.class));
         host.settle();
@@ -48,7 +56,6 @@ public class BinDingClassActivityTest {
         host.step("tap 确认");
         assertTrue(host.activity() instanceof MainActivity);
         assertEquals("1", isBind(host));
-        host.stop();
     }
 
     /** The stand-in's user-student/is-bind for the signed-in user. */

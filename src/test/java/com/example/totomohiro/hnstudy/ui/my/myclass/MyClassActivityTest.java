@@ -14,6 +14,7 @@ import com.yz.net.bean.event.EventBean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,13 @@ import stubhost.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyClassActivityTest {
+
+    private Host host;
+
+    @After
+    public void stop() {
+        host.stop();
+    }
 
     private final List<Integer> events = new ArrayList<>();
 
@@ -40,7 +48,7 @@ public class MyClassActivityTest {
 
     @Test
     public void switchingTheDefaultClass() throws Exception {
-        Host host = SignedIn.open(intent(WebContentActivity.class));
+        host = SignedIn.open(intent(WebContentActivity.class));
         EventBus.getDefault().register(this);
         SpUtil.getUser().edit().putLong("studentId", 20001L).apply(); // as the mine tab stores it
         host.activity().startActivity(intent(MyClassActivity.class));
@@ -57,12 +65,11 @@ public class MyClassActivityTest {
         assertTrue(texts.indexOf("英语提高班") < texts.indexOf("软件工程2023级1班"));
         assertEquals(List.of(3), events);
         EventBus.getDefault().unregister(this);
-        host.stop();
     }
 
     @Test
     public void schoolAndMajorListsOpenDescriptionsAndNoClassAsksToLeave() throws Exception {
-        Host host = SignedIn.open(intent(MySchoolActivity.class));
+        host = SignedIn.open(intent(MySchoolActivity.class));
         assertTrue(host.texts().containsAll(List.of("我的学校", "海南国际学院", "暂没有其他大学了哦")));
         host.step("tap 海南国际学院");
         assertEquals(WebContentActivity.class, host.activity().getClass());
@@ -77,6 +84,5 @@ public class MyClassActivityTest {
         assertTrue(host.texts().contains("同学，您还没有加入班级"));
         host.step("tap tv_sure");
         assertEquals(WebContentActivity.class, host.activity().getClass());
-        host.stop();
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.example.totomohiro.hnstudy.ui.main.mine.SignedIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,9 +19,16 @@ import stubhost.Host;
 @RunWith(RobolectricTestRunner.class)
 public class MyShareListActivityTest {
 
+    private Host host;
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
     @Test
     public void aShareIsDeletedAfterAsking() throws Exception {
-        Host host = SignedIn.open(new Intent(RuntimeEnvironment.getApplication(), MyShareListActivity.class));
+        host = SignedIn.open(new Intent(RuntimeEnvironment.getApplication(), MyShareListActivity.class));
         // share ids are beyond Int: the list parses
         assertTrue(host.texts().containsAll(java.util.List.of("我的分享", "打卡第二天", "Java 学习心得")));
 
@@ -30,6 +38,5 @@ public class MyShareListActivityTest {
         assertFalse(host.texts().contains("打卡第二天"));
         assertTrue(host.texts().contains("Java 学习心得"));
         assertEquals(1, SignedIn.get(host, "haip-biz/share/my-list").getJSONObject("data").getInt("totalCount"));
-        host.stop();
     }
 }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.totomohiro.hnstudy.R;
 import com.example.totomohiro.hnstudy.ui.main.mine.SignedIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,13 @@ import stubhost.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
+
+    private Host host;
+
+    @After
+    public void stop() {
+        host.stop();
+    }
 
     private static View row(Host host, int i) {
         return ((RecyclerView) host.find("recyclerSignIn")).getChildAt(i);
@@ -37,7 +45,7 @@ public class SignInActivityTest {
 
     @Test
     public void signInOutAndAskForLeave() throws Exception {
-        Host host = SignedIn.open(new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class));
+        host = SignedIn.open(new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class));
         assertTrue(host.texts().containsAll(java.util.List.of("签到信息", "Java 程序设计 第3讲", "Java 程序设计 第4讲")));
 
         tap(host, 0, R.id.tv_sign_back);
@@ -55,6 +63,5 @@ public class SignInActivityTest {
         assertEquals("已请假", status(host, 1));
         tap(host, 1, R.id.tv_sign_in);
         assertEquals("已请假", host.toast());
-        host.stop();
     }
 }

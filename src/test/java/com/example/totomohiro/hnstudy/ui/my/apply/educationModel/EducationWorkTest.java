@@ -4,23 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.example.totomohiro.hnstudy.ui.my.apply.ApplyTestHost;
+import android.content.Intent;
 
+import com.example.totomohiro.hnstudy.ui.main.mine.SignedIn;
+import com.example.totomohiro.hnstudy.ui.my.apply.ApplyStudentActivity;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubhost.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class EducationWorkTest {
 
+    private Host host;
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
     /**
      * Job 5: education and work entries are listed, added, edited and deleted.
      */
     @Test
     public void educationAndWorkAreListedAddedEditedAndDeleted() throws Exception {
-        Host host = ApplyTestHost.hub("13800000001", "123456");
+        host = SignedIn.open("13800000001", "123456", new Intent(RuntimeEnvironment.getApplication(), ApplyStudentActivity.class));
         host.step("tap tv_educational_background_optional");
         assertTrue(host.texts().contains("海南中学 理科"));
         host.step("tap addNewEducation");
@@ -66,6 +78,5 @@ public class EducationWorkTest {
         host.step("tap tv_sure");
         assertEquals("删除成功", host.toast());
         assertEquals(1, host.texts().stream().filter(t -> t.endsWith("工程师")).count());
-        host.stop();
     }
 }

@@ -4,16 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.example.totomohiro.hnstudy.ui.my.apply.ApplyTestHost;
+import android.content.Intent;
 
+import com.example.totomohiro.hnstudy.ui.main.mine.SignedIn;
+import com.example.totomohiro.hnstudy.ui.my.apply.ApplyStudentActivity;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubhost.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class LanguageHonorCertTest {
+
+    private Host host;
+
+    @After
+    public void stop() {
+        host.stop();
+    }
 
     /**
      * Job 6: language results, honours and training certificates are listed, added, edited and
@@ -21,7 +33,7 @@ public class LanguageHonorCertTest {
      */
     @Test
     public void languagesHonoursAndCertificatesAreListedAddedEditedAndDeleted() throws Exception {
-        Host host = ApplyTestHost.hub("13800000001", "123456");
+        host = SignedIn.open("13800000001", "123456", new Intent(RuntimeEnvironment.getApplication(), ApplyStudentActivity.class));
         host.step("tap tv_foreign_language_proficiency_optional");
         host.step("tap 6.5");
         assertEquals("雅思", ((android.widget.TextView) host.find("examinationSubjects")).getText().toString());
@@ -79,6 +91,5 @@ public class LanguageHonorCertTest {
         host.step("tap tv_sure");
         assertEquals("删除成功", host.toast());
         assertFalse(host.texts().contains("项目管理 PMP"));
-        host.stop();
     }
 }

@@ -3,18 +3,29 @@ package com.example.totomohiro.hnstudy.ui.my.apply.personalInfoModel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.example.totomohiro.hnstudy.ui.my.apply.ApplyStudentActivity;
-import com.example.totomohiro.hnstudy.ui.my.apply.ApplyTestHost;
-import com.google.gson.JsonObject;
+import android.content.Intent;
 
+import com.example.totomohiro.hnstudy.ui.main.mine.SignedIn;
+import com.example.totomohiro.hnstudy.ui.my.apply.ApplyStudentActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubhost.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoTest {
+
+    private Host host;
+
+    @After
+    public void stop() {
+        host.stop();
+    }
 
     /**
      * Job 2: basic info shows the stored record with its dict labels and saves changes by update,
@@ -22,7 +33,7 @@ public class PersonalInfoTest {
      */
     @Test
     public void basicInfoUpdatesTheRecord() throws Exception {
-        Host host = ApplyTestHost.hub("13800000001", "123456");
+        host = SignedIn.open("13800000001", "123456", new Intent(RuntimeEnvironment.getApplication(), ApplyStudentActivity.class));
         host.step("tap tv_personal_information");
         assertTrue(host.texts().contains("110101200001011234"));
         assertTrue(host.texts().contains("软件工程"));
@@ -37,12 +48,11 @@ public class PersonalInfoTest {
         host.step("tap bt_save");
         assertEquals("保存成功", host.toast());
         assertTrue(host.activity() instanceof ApplyStudentActivity);
-        JsonObject student = ApplyTestHost.student(host);
-        assertEquals("张三丰", student.get("studentName").getAsString());
-        assertEquals("CN", student.get("country").getAsString());
-        assertEquals("[\"11\",\"1101\",\"110101\"]", student.get("liveCity").getAsString());
-        assertEquals("北京市北京市辖区东城区", student.get("liveCityText").getAsString());
-        host.stop();
+        JSONObject student = SignedIn.get(host, "haip-biz/student/info").getJSONObject("data");
+        assertEquals("张三丰", student.getString("studentName"));
+        assertEquals("CN", student.getString("country"));
+        assertEquals("[\"11\",\"1101\",\"110101\"]", student.getString("liveCity"));
+        assertEquals("北京市北京市辖区东城区", student.getString("liveCityText"));
     }
 
     /**
@@ -51,13 +61,11 @@ public class PersonalInfoTest {
      */
     @Test
     public void otherInfoDownloadsAndSaves() throws Exception {
-        Host host = ApplyTestHost.hub("13800000001", "123456");
+        host = SignedIn.open("13800000001", "123456", new Intent(RuntimeEnvironment.getApplication(), ApplyStudentActivity.class));
         host.step("tap tv_other_information_optional");
         assertTrue(host.texts().contains("zhangsan@example.com"));
         assertEquals("点击下载预览", String.valueOf(((android.widget.TextView) host.find("motivationLetterText")).getHint()));
         host.step("tap motivationLetterText");
-        Thread.sleep(300);
-        host.settle();
         assertEquals("下载成功", host.toast());
         host.step("type urgentContactName 张父");
         host.step("type urgentContactNameEn Zhang");
@@ -74,10 +82,9 @@ public class PersonalInfoTest {
         host.step("tap bt_save");
         assertEquals("保存成功", host.toast());
         assertTrue(host.activity() instanceof ApplyStudentActivity);
-        JsonObject student = ApplyTestHost.student(host);
-        assertEquals("张父", student.get("urgentContact").getAsString());
-        assertEquals("Zhang", student.get("urgentContactSurname").getAsString());
-        assertEquals("1", student.get("workingLife").getAsString());
-        host.stop();
+        JSONObject student = SignedIn.get(host, "haip-biz/student/info").getJSONObject("data");
+        assertEquals("张父", student.getString("urgentContact"));
+        assertEquals("Zhang", student.getString("urgentContactSurname"));
+        assertEquals("1", student.getString("workingLife"));
     }
 }

@@ -11,6 +11,7 @@ import com.example.totomohiro.hnstudy.ui.main.mine.SignedIn;
 import com.example.totomohiro.hnstudy.ui.my.certificate.detail.CertificateActivity;
 import com.yz.base.util.DateTimeUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,10 +25,17 @@ import stubhost.Host;
 @RunWith(RobolectricTestRunner.class)
 public class MyCertificateListActivityTest {
 
+    private Host host;
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
     @Test
     public void aCertificateIsOpenedFromTheListAndSaved() throws Exception {
         File sdcard = Environment.getExternalStorageDirectory(); // the device's shared storage, where the screen saves
-        Host host = SignedIn.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        host = SignedIn.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         host.step("page view_pager 3");
         host.step("tap 我的证书");
         String day = DateTimeUtils.timeFormat("yyyy-MM-dd", 1701000000000L);
@@ -43,7 +51,6 @@ public class MyCertificateListActivityTest {
         host.step("tap bt_save");
         assertEquals("保存成功", host.toast());
         assertEquals(before + 1, count(sdcard));
-        host.stop();
     }
 
     private static int count(File dir) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Environment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,10 +19,17 @@ import stubhost.Host;
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {
 
+    private Host host;
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
     /** About: the version, the version check, and the official WeChat QR code saved from a long press. */
     @Test
     public void versionCheckAndQrSave() {
-        Host host = Host.start(new Intent(RuntimeEnvironment.getApplication(), AboutUsActivity.class));
+        host = Host.start(new Intent(RuntimeEnvironment.getApplication(), AboutUsActivity.class));
         assertTrue(host.texts().contains("V2.1.6"));
         host.step("tap ll_version_update");
         assertEquals("当前是最新版本", host.toast());
@@ -33,6 +41,5 @@ public class AboutUsActivityTest {
         assertEquals("保存成功", host.toast());
         File[] saved = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.endsWith(".png"));
         assertEquals(1, saved.length);
-        host.stop();
     }
 }

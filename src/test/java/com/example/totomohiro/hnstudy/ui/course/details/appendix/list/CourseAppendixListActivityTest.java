@@ -11,6 +11,7 @@ import com.example.totomohiro.hnstudy.R;
 import com.example.totomohiro.hnstudy.ui.course.details.appendix.details.CourseAppendixDetailsActivity;
 import com.example.totomohiro.hnstudy.ui.image.ShowImageActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,13 +26,20 @@ import stubhost.Host;
 @RunWith(RobolectricTestRunner.class)
 public class CourseAppendixListActivityTest {
 
+    private Host host;
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
     private static Host start(String attach) {
         return Host.start(new Intent(RuntimeEnvironment.getApplication(), CourseAppendixListActivity.class).putExtra("attach", attach));
     }
 
     @Test
     public void pdfIsDownloadedAndShownAndImageOpens() throws IOException {
-        Host host = start("homework/50001.pdf,homework/50001.png");
+        host = start("homework/50001.pdf,homework/50001.png");
         host.step("tap 附件1  50001.pdf");
         assertTrue(host.activity() instanceof CourseAppendixDetailsActivity);
         host.step("grant");
@@ -44,18 +52,16 @@ public class CourseAppendixListActivityTest {
         host.step("tap 附件2  50001.png");
         assertTrue(host.activity() instanceof ShowImageActivity);
         assertEquals("https://cdn.appfiles.example/homework/50001.png", host.activity().getIntent().getStringExtra("url"));
-        host.stop();
     }
 
     @Test
     public void archiveShowsItsPanelAndDownloadsNothing() {
-        Host host = start("homework/code.zip");
+        host = start("homework/code.zip");
         host.step("tap 附件1  code.zip");
         host.step("grant");
         assertEquals(View.VISIBLE, host.activity().findViewById(R.id.ll_zip).getVisibility());
         assertEquals(View.GONE, host.activity().findViewById(R.id.pdf_view).getVisibility());
         assertTrue(host.texts().contains("附件1"));
         assertTrue(!new File(Environment.getExternalStorageDirectory(), "bbsContract/code.zip").exists());
-        host.stop();
     }
 }

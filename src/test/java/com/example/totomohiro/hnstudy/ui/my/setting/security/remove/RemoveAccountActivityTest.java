@@ -9,6 +9,7 @@ import com.example.totomohiro.hnstudy.ui.login.LoginSteps;
 import com.example.totomohiro.hnstudy.ui.main.MainActivity;
 import com.yz.base.util.SpUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,10 +19,17 @@ import stubhost.Host;
 @RunWith(RobolectricTestRunner.class)
 public class RemoveAccountActivityTest {
 
+    private Host host;
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
     /** Remove the account: signed out, local data cleared, the main screen; the account no longer logs in. */
     @Test
     public void removeAccount() {
-        Host host = LoginSteps.signedInOn(RemoveAccountActivity.class);
+        host = LoginSteps.signedInOn(RemoveAccountActivity.class);
 
         host.step("type et_phone 13800000001");
         host.step("tap tv_get_verification_code");
@@ -36,6 +44,5 @@ public class RemoveAccountActivityTest {
 
         LoginSteps.open(host, LoginActivity.class);
         assertEquals("用户名或密码错误", LoginSteps.logIn(host, "13800000001", "123456"));
-        host.stop();
     }
 }

@@ -7,6 +7,7 @@ import com.example.totomohiro.hnstudy.ui.login.LoginActivity;
 import com.example.totomohiro.hnstudy.ui.login.LoginSteps;
 import com.example.totomohiro.hnstudy.ui.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,10 +17,17 @@ import stubhost.Host;
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneNumberActivityTest {
 
+    private Host host;
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
     /** Verify the current phone, then move to a new one: the new phone logs in, the old one doesn't. */
     @Test
     public void changePhone() {
-        Host host = LoginSteps.signedInOn(ChangePhoneNumberActivity.class);
+        host = LoginSteps.signedInOn(ChangePhoneNumberActivity.class);
         assertTrue(host.texts().contains("+86 138****0001"));
         host.step("tap tv_get_verification_code");
         host.step("sms et_verification_code 13800000001");
@@ -35,13 +43,12 @@ public class ChangePhoneNumberActivityTest {
         LoginSteps.open(host, LoginActivity.class);
         assertEquals("用户名或密码错误", LoginSteps.logIn(host, "13800000001", "123456"));
         assertEquals("登录成功", LoginSteps.logIn(host, "13900000001", "123456"));
-        host.stop();
     }
 
     /** An empty code, then an empty or malformed new phone, give their messages. */
     @Test
     public void inputMessages() {
-        Host host = LoginSteps.signedInOn(ChangePhoneNumberActivity.class);
+        host = LoginSteps.signedInOn(ChangePhoneNumberActivity.class);
         host.step("tap bt_change_phone");
         assertEquals("请输入验证码", host.toast());
         host.step("tap tv_get_verification_code");
@@ -55,6 +62,5 @@ public class ChangePhoneNumberActivityTest {
         host.step("type et_new_phone 13900000001");
         host.step("tap bt_change_phone");
         assertEquals("请输入验证码", host.toast());
-        host.stop();
     }
 }

@@ -9,6 +9,7 @@ import com.example.totomohiro.hnstudy.ui.login.LoginActivity;
 import com.example.totomohiro.hnstudy.ui.login.LoginSteps;
 import com.yz.base.util.SpUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,10 +19,17 @@ import stubhost.Host;
 @RunWith(RobolectricTestRunner.class)
 public class PasswordModifyActivityTest {
 
+    private Host host;
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
     /** A wrong old password is refused; the right one changes it, the user is signed out and logs in with the new one. */
     @Test
     public void changePassword() {
-        Host host = LoginSteps.signedInOn(PasswordModifyActivity.class);
+        host = LoginSteps.signedInOn(PasswordModifyActivity.class);
 
         host.step("type et_old_password 111111");
         host.step("type et_new_password newpass1");
@@ -37,6 +45,5 @@ public class PasswordModifyActivityTest {
         assertEquals("用户名或密码错误", LoginSteps.logIn(host, "13800000001", "123456"));
         assertEquals("登录成功", LoginSteps.logIn(host, "13800000001", "newpass1"));
         assertNull(host.activity());
-        host.stop();
     }
 }
