@@ -42,7 +42,6 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import com.yz.base.util.ThreadPool;
 import com.yz.net.NetWorkRequest;
 
@@ -76,8 +75,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Dispatcher;
-import sun.misc.Unsafe;
 import stubserver.StubServer;
+import sun.misc.Unsafe;
 
 public class Host {
 
