@@ -54,11 +54,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -148,6 +150,22 @@ public class Host {
             Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The closed app's process ends, and with it what it left queued on the main looper: its
+     * messages go, and the main thread's Choreographer forgets the frame it had asked for, as
+     * Robolectric leaves both between tests.
+     */
+    private static void dropQueuedWork() {
+        shadowOf(Looper.getMainLooper().getQueue()).reset();
+        try {
+            Method reset = ShadowPausedChoreographer.class.getDeclaredMethod("resetChoreographers");
+            reset.setAccessible(true);
+            reset.invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -450,17 +468,27 @@ public class Host {
      * until all is quiet.
      */
     public void settle() {
+        settle(0);
+    }
+
+    /**
+     * As settle(), once the app's clocks have moved on by passMillis first.
+     */
+    private void settle(long passMillis) {
         int quiet = 0;
+        long passed = 0;
         for (int i = 0; i < 400 && quiet < 4; i++) {
-            // time moves on only while the app waits for nothing
+            // time moves on only while the app waits for nothing, 50 ms at a time, so that the host
+            // serves what the app asks in between
             if (idle()) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                passed += 50;
             } else {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             drainBackgroundLoopers();
             boolean changed = serve();
-            quiet = changed || !idle() ? 0 : quiet + 1;
+            quiet = changed || !idle() || passed < passMillis ? 0 : quiet + 1;
             sleep(idle() ? 5 : 20);
         }
         String toast = ShadowToast.getTextOfLatestToast();
@@ -612,6 +640,7 @@ public class Host {
     public void step(String line) {
         String[] words = line.trim().split("\\s+", 3);
         lastToast = null;
+        long pass = 0;
         switch (words[0]) {
             case "tap":
                 clickable(find(rest(line, 1)), false).performClick();
@@ -645,11 +674,12 @@ public class Host {
                 break;
             case "wait":
                 // a second passes on the app's clocks and the wall clock alike
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                pass = 1000;
                 sleep(1000);
                 break;
             case "restart":
                 close();
+                dropQueuedWork();
                 newProcess();
                 open(launcher(), -1);
                 break;
@@ -672,7 +702,7 @@ public class Host {
                     throw new AssertionError("no " + words[0] + " on " + words[1]);
                 }
                 // the gesture's animation runs, then the app loads
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                pass = 1000;
                 break;
             }
             case "grant":
@@ -682,7 +712,7 @@ public class Host {
             default:
                 throw new AssertionError("unknown step: " + line);
         }
-        settle();
+        settle(pass);
     }
 
     private static String rest(String line, int skip) {

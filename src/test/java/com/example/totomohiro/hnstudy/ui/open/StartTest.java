@@ -10,7 +10,6 @@ import android.view.View;
 import com.example.totomohiro.hnstudy.R;
 import com.example.totomohiro.hnstudy.ui.main.MainActivity;
 import com.example.totomohiro.hnstudy.ui.web.WebViewActivity;
-import com.google.gson.JsonObject;
 import com.yz.base.util.SpUtil;
 import com.yz.update.ui.UpdateUIActivity;
 
@@ -76,8 +75,9 @@ public class StartTest {
     @Test
     public void aNewerVersionIsOfferedAndDownloaded() {
         host = launchAgain();
-        JsonObject release = host.server().store().table("appVersions").get(0);
-        release.addProperty("version", "2.1.7");
+        // a newer release is out before the next start asks for it
+        host.server().store().table("appVersions").get(0).addProperty("version", "2.1.7");
+        host.step("restart");
         host.step("wait");
         assertTrue(host.activity() instanceof UpdateUIActivity);
         assertTrue(String.join("\n", host.texts()).contains("发现新版本"));
