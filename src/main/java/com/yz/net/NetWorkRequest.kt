@@ -31,6 +31,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Credentials
 import okhttp3.FormBody
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
@@ -119,15 +120,14 @@ class NetWorkRequest private constructor() {
             }
             return
         }
-        // Keys and values are appended as given. For example, {a=1, b=2} gives url?a=1&b=2, with
-        // the trailing & dropped.
+        // Keys and values are encoded and added after the url's own query. For example, {a=1,
+        // b=x&y} gives url?a=1&b=x%26y, or url?c=3&a=1&b=x%26y when the url is url?c=3.
         if (params?.isNotEmpty() == true) {
-            val s = StringBuilder(url)
-            s.append("?")
+            val s = url.toHttpUrl().newBuilder()
             for (key in params.keys) {
-                s.append(key).append("=").append(params[key]).append("&")
+                s.addQueryParameter(key, params[key])
             }
-            finalUrl = s.deleteCharAt(s.length - 1).toString()
+            finalUrl = s.build().toString()
         }
         val builder = Request.Builder()
         SpUtil.getToken()?.let {
@@ -391,6 +391,8 @@ class NetWorkRequest private constructor() {
 
     @Throws(IOException::class)
     fun <T> parseResponseJson(response: Response, hasToken: Boolean, ignore2000: Boolean, callback: NetWorkCallBack<T>?) {
+        // Without a callback nobody reads the body, so the response is closed here.
+        if (callback == null) response.close()
         callback?.let {
             response.body?.let { body ->
                 val json = body.string()
@@ -487,8 +489,8 @@ class NetWorkRequest private constructor() {
             if (BaseUtil.networkIsNotConnected()) {
                 body.message = BaseUtil.getResString(R.string.network_error)
             } else {
-                // Only the cause is tested against the network exception types. The thrown
-                // exception itself is not.
+                // The cause is tested against the network exception types; without a cause, the
+                // thrown exception itself is.
                 val cause = throwable.cause //很多异常中，throwable没有异常原因
                 cause?.let { cause1 ->
                     if (cause1 is SocketTimeoutException
@@ -520,6 +522,12 @@ class NetWorkRequest private constructor() {
                                 body.message = BaseUtil.getResString(R.string.network_error)
                             }
                         }
+                    }
+                    if (throwable is SocketTimeoutException
+                        || throwable is NetworkErrorException || throwable is SocketException
+                        || throwable is UnknownHostException || throwable is ConnectException
+                    ) {
+                        body.message = BaseUtil.getResString(R.string.network_error)
                     }
                 }
             }

@@ -3,6 +3,7 @@ package com.yz.update
 import android.content.Context
 import android.os.Bundle
 import android.os.Environment
+import com.yz.base.ContextHolder
 import com.yz.update.ui.UpdateVersionService
 import java.io.File
 
@@ -61,11 +62,12 @@ class DownloadApkBuilder {
      * 构造函数
      */
     init {
-        // Uses external storage when it is mounted and falls back to the data directory otherwise.
+        // Uses external storage when it is mounted and falls back to the app's files directory
+        // otherwise.
         val cachePath = if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED)
             Environment.getExternalStorageDirectory().toString()
         else
-            Environment.getDataDirectory().path
+            ContextHolder.applicationContext().filesDir.path
         downloadAPKPath = "$cachePath/YzUpdatePath/"
         val file = File(downloadAPKPath)
         if (!file.exists()) {

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -198,6 +199,21 @@ public class NetWorkRequestTest {
         assertFalse(broken.success);
         assertEquals(500, broken.body.getCode());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.system_error), broken.body.getMessage());
+    }
+
+    @Test
+    public void getParametersAreEncodedAndAddedToTheUrlsQuery() throws Exception {
+        answer("{\"code\":1000,\"data\":\"ok\"}");
+        Result<String> result = new Result<>();
+        NetWorkRequest.getInstance().get(url + "?page=1", Collections.singletonMap("q", "a&b=c#d e"), new NetWorkCallBack<String>() {
+            public void onSuccess(NetWorkBody<String> body) { deliver(result, body, true); }
+            public void onError(NetWorkBody<String> body) { deliver(result, body, false); }
+        });
+        await(result);
+        assertTrue(result.success);
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("1", request.getRequestUrl().queryParameter("page"));
+        assertEquals("a&b=c#d e", request.getRequestUrl().queryParameter("q"));
     }
 
     @Test

@@ -101,6 +101,15 @@ public class OkHttpDownUtil {
           return;
 
         }
+        if (!response.isSuccessful()) {
+          // An error status carries an error page, not the file: nothing is written and the
+          // listener is told of the failure.
+          response.close();
+          if (mOkHttpDownListener != null) {
+            mOkHttpDownListener.onFailure(call, new IOException("HTTP " + response.code()));
+          }
+          return;
+        }
         //获取返回请求的长度
         mTotalLength = body.contentLength();
         //返回的数据
@@ -120,6 +129,9 @@ public class OkHttpDownUtil {
           }
         } catch (Exception e) {
           KLog.e(TAG, "Get下载异常", e);
+          if (mOkHttpDownListener != null) {
+            mOkHttpDownListener.onFailure(call, e);
+          }
         } finally {
           KLog.e(TAG, "流关闭");
         }
@@ -165,6 +177,15 @@ public class OkHttpDownUtil {
           return;
 
         }
+        if (!response.isSuccessful()) {
+          // An error status carries an error page, not the file: nothing is written and the
+          // listener is told of the failure.
+          response.close();
+          if (mOkHttpDownListener != null) {
+            mOkHttpDownListener.onFailure(call, new IOException("HTTP " + response.code()));
+          }
+          return;
+        }
         //返回的数据
         InputStream is = body.byteStream();
         RandomAccessFile acc = new RandomAccessFile(mPath, "rw");
@@ -174,7 +195,15 @@ public class OkHttpDownUtil {
         if (mTotalLength == 0) {
           mTotalLength = body.contentLength();
           // Pre-sizing the file lets later passes seek to the saved offset and write into place.
-          acc.setLength(mTotalLength);
+          // A body of unknown length (-1, chunked) leaves the file as it is.
+          if (mTotalLength > 0) {
+            acc.setLength(mTotalLength);
+          }
+        }
+        // A server that ignores the Range header answers 200 with the whole file, which is then
+        // written from the start.
+        if (response.code() != 206) {
+          mAlreadyDownLength = 0;
         }
         if (mAlreadyDownLength != 0) {
           // Writes continue where the previous pass ended instead of overwriting the start of the
@@ -193,6 +222,9 @@ public class OkHttpDownUtil {
           }
         } catch (Exception e) {
           KLog.e(TAG, "Get下载异常", e);
+          if (mOkHttpDownListener != null) {
+            mOkHttpDownListener.onFailure(call, e);
+          }
         } finally {
           // The file pointer, not the loop counter, becomes the resume offset, so a cancel or read
           // error mid-stream still leaves the next Range request starting exactly after the last
@@ -247,6 +279,15 @@ public class OkHttpDownUtil {
           return;
 
         }
+        if (!response.isSuccessful()) {
+          // An error status carries an error page, not the file: nothing is written and the
+          // listener is told of the failure.
+          response.close();
+          if (mOkHttpDownListener != null) {
+            mOkHttpDownListener.onFailure(call, new IOException("HTTP " + response.code()));
+          }
+          return;
+        }
         //获取总共的请求长度
         mTotalLength = body.contentLength();
         //返回的数据
@@ -264,6 +305,9 @@ public class OkHttpDownUtil {
           }
         } catch (Exception e) {
           KLog.e(TAG, "Post下载异常", e);
+          if (mOkHttpDownListener != null) {
+            mOkHttpDownListener.onFailure(call, e);
+          }
         } finally {
           KLog.e(TAG, "流关闭");
         }
@@ -311,15 +355,30 @@ public class OkHttpDownUtil {
           return;
 
         }
+        if (!response.isSuccessful()) {
+          // An error status carries an error page, not the file: nothing is written and the
+          // listener is told of the failure.
+          response.close();
+          if (mOkHttpDownListener != null) {
+            mOkHttpDownListener.onFailure(call, new IOException("HTTP " + response.code()));
+          }
+          return;
+        }
         InputStream is = body.byteStream();
         RandomAccessFile acc = new RandomAccessFile(mPath, "rw");
         // Same rule as the GET resume: the total length and file size come only from the first
         // response.
         if (mTotalLength == 0) {
           mTotalLength = body.contentLength();
-          acc.setLength(mTotalLength);
+          if (mTotalLength > 0) {
+            acc.setLength(mTotalLength);
+          }
         }
-        // Writes resume at the offset that was sent in the Range header.
+        // Writes resume at the offset that was sent in the Range header, unless the server ignored
+        // it and sent the whole file.
+        if (response.code() != 206) {
+          mAlreadyDownLength = 0;
+        }
         if (mAlreadyDownLength != 0) {
           acc.seek(mAlreadyDownLength);
         }
@@ -335,6 +394,9 @@ public class OkHttpDownUtil {
           }
         } catch (Exception e) {
           KLog.e(TAG, "Post下载异常", e);
+          if (mOkHttpDownListener != null) {
+            mOkHttpDownListener.onFailure(call, e);
+          }
         } finally {
           // The pointer after the last write becomes the next Range start, even when the loop
           // ended on an error or cancel.
@@ -376,8 +438,8 @@ public class OkHttpDownUtil {
    */
   public void stop() {
     if (mDownloadCall != null) {
-      // Cancelling either triggers onFailure or breaks the read loop, where the exception is only
-      // logged.
+      // Cancelling either triggers onFailure or breaks the read loop, whose exception also goes to
+      // onFailure.
       mDownloadCall.cancel();
     }
   }

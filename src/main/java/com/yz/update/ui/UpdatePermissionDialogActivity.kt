@@ -1,9 +1,13 @@
 package com.yz.update.ui
 
 import android.Manifest
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.os.Environment
+import android.provider.Settings
 import androidx.core.content.ContextCompat
 import com.yz.base.util.BaseUtil
 import com.yz.base.util.ToastUtil
@@ -15,11 +19,13 @@ class UpdatePermissionDialogActivity : UpdateBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // From Android R onward, the all-files access permission is checked. Earlier versions
-        // check write-external-storage.
+        // From Android R onward, all-files access to the shared storage, where the update is
+        // downloaded, is checked. It is a special permission: read from Environment and granted on
+        // its settings screen, which returns to onActivityResult. Earlier versions check
+        // write-external-storage.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.MANAGE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                BaseUtil.requestPermissions()
+            if (!Environment.isExternalStorageManager(Environment.getExternalStorageDirectory())) {
+                startActivityForResult(Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:$packageName")), 291)
             } else {
                 postEvent(true)
             }
@@ -48,6 +54,19 @@ class UpdatePermissionDialogActivity : UpdateBaseActivity() {
      */
     override fun showDefaultDialog() {
 
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The settings screen gives no result of its own, so the access is read again.
+        if (requestCode == 291) {
+            if (Environment.isExternalStorageManager(Environment.getExternalStorageDirectory())) {
+                postEvent(true)
+            } else {
+                ToastUtil.show(getString(R.string.lib_update_write_permission_deny))
+                postEvent(false)
+            }
+        }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {

@@ -24,6 +24,8 @@ class UpdateUIActivity : UpdateBaseActivity(), DialogInterface.OnCancelListener 
     }
 
     public override fun showDefaultDialog() {
+        // A dialog already showing is closed before its replacement is built.
+        versionDialog?.dismiss()
         BaseUtil.requestPermissions()
         // trimIndent drops the blank first and last lines and the shared indent, giving
         // "title\ncontent".

@@ -169,6 +169,7 @@ class UpdateVersionService :Service(){
                             //保存到指定文件
                             try {
                                 if (!response.isSuccessful) {
+                                    response.close()
                                     onDownloadFailed()
                                     return
                                 }
@@ -180,7 +181,8 @@ class UpdateVersionService :Service(){
                                 while (inputStream!!.read(buf).also { len = it } != -1) {
                                     fileOutputStream.write(buf, 0, len)
                                     sum += len
-                                    val progress = (sum / contentLength.toDouble() * 100).toInt()
+                                    // An unknown length (-1) gives no percentage, so progress stays 0.
+                                    val progress = if (contentLength > 0) (sum / contentLength.toDouble() * 100).toInt() else 0
                                     EventBus.getDefault().post(UpdateEvent<Any>(progress,148))
                                     if(isServiceAlive && progress - currentProgress > 1 && !isDownloadSuccess && !isFailed) {
                                         currentProgress = progress

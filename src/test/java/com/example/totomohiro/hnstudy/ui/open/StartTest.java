@@ -3,8 +3,12 @@ package com.example.totomohiro.hnstudy.ui.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import com.example.totomohiro.hnstudy.R;
@@ -81,8 +85,17 @@ public class StartTest {
         host.step("wait");
         assertTrue(host.activity() instanceof UpdateUIActivity);
         assertTrue(String.join("\n", host.texts()).contains("发现新版本"));
+        // all-files access is a special permission, turned on in its settings screen
+        AppOpsManager appOps = RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class);
+        int uid = RuntimeEnvironment.getApplication().getApplicationInfo().uid;
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, pkg, AppOpsManager.MODE_ERRORED);
         host.step("tap 立即更新");
-        host.step("grant");
+        Intent settings = host.outside().get(host.outside().size() - 1);
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, pkg, AppOpsManager.MODE_ALLOWED);
+        shadowOf(host.activity()).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        host.settle();
         Intent install = host.outside().get(host.outside().size() - 1);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
