@@ -75,7 +75,7 @@ public class Req {
         try {
             return URLDecoder.decode(s, StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
-            return s; // the app's GET does not encode values, so a stray '%' is kept as it is
+            return s; // a stray '%' that starts no escape is kept as it is
         }
     }
 
