@@ -16,6 +16,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.yuyh.library.imgsel.ISNav;
 import com.yz.base.BaseActivity;
 import com.yz.base.util.KLog;
+import com.yz.base.util.ToastUtil;
 import com.yz.net.NetWorkRequest;
 import com.yz.net.bean.Dict;
 import com.yz.net.bean.NetWorkBody;
@@ -147,8 +148,8 @@ public class InputImageInfoActivity extends BaseActivity implements InputStudent
     // type selects the field the uploaded file's address is stored under
     private void upImage(String nameImg, int type) {
         String path = "https://upload.example/upload";
-        // An empty result is ignored, and an upload error is only logged. In both cases jsonObject
-        // keeps whatever it held for that field.
+        // An empty result is ignored, and an upload error is shown. In both cases jsonObject keeps
+        // whatever it held for that field.
         NetWorkRequest.getInstance().upload(path, new File(nameImg), new NetWorkCallBack<String>() {
             @Override
             public void onSuccess(NetWorkBody<String> body) {
@@ -189,6 +190,7 @@ public class InputImageInfoActivity extends BaseActivity implements InputStudent
             @Override
             public void onError(NetWorkBody<String> body) {
                 KLog.e(body.getMessage());
+                ToastUtil.show(body.getMessage());
             }
         });
     }

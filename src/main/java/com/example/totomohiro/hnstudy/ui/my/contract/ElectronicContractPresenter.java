@@ -55,8 +55,8 @@ public class ElectronicContractPresenter extends BasePresenterImpl<ElectronicCon
                     }
                 } else {
                     if (mView != null) {
-                        // Intermediate chunks and unsuccessful responses report progress with a
-                        // null path, which the view ignores.
+                        // Intermediate chunks report progress with a null path, which the view
+                        // ignores; an error status reaches onFailure instead.
                         mView.onDownloadSuccess(null, (int) pg);
                     }
                 }

@@ -89,7 +89,8 @@ public class MyMajorActivity extends BaseMVPActivity<MyMajorContract.View, MyMaj
         if (pageNum == 1) {
             listData.clear();//pageNum等于1说明是第一页，清空listData
         }
-        // Stays 0 when bean is null or neither count is present.
+        // Stays 0 when bean is null, neither count is present, or only a page count is present
+        // and pages remain.
         int totalCount = 0;
         if (bean != null) {
             List<MyMajorBean> list = bean.getContent();
@@ -98,8 +99,8 @@ public class MyMajorActivity extends BaseMVPActivity<MyMajorContract.View, MyMaj
             }
             if (bean.getTotalCount() != null && bean.getTotalCount() > 0) {//totalCount存在并且大于0
                 totalCount = bean.getTotalCount();
-            } else if (bean.getTotalPages() != null) {//否则判断是否有totalPages字段
-                totalCount = bean.getTotalPages();//有则赋值totalPages给totalCount
+            } else if (bean.getTotalPages() != null && pageNum >= bean.getTotalPages()) {//否则判断是否已到最后一页
+                totalCount = listData.size();//已到则所有数据都已加载
             }
         }
         int size = listData.size();//listData大小
@@ -127,6 +128,10 @@ public class MyMajorActivity extends BaseMVPActivity<MyMajorContract.View, MyMaj
     @Override
     public void error(int code, String message) {
         Utils.finishRefresh(mSmartRefreshLayout);
+        // A failed page is asked for again by the next load-more.
+        if (pageNum > 1) {
+            --pageNum;
+        }
         // Code 2001 shows a dialog whose confirm button closes this screen; any other code only
         // shows the message as a toast.
         if (code == 2001) {

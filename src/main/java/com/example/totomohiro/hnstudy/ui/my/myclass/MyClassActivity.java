@@ -105,7 +105,8 @@ public class MyClassActivity extends BaseMVPActivity<MyClassContract.View, MyCla
         if (pageNum == 1) {
             listData.clear();//pageNum等于1说明是第一页，清空listData
         }
-        // Stays 0 when bean is null or neither count is present.
+        // Stays 0 when bean is null, neither count is present, or only a page count is present
+        // and pages remain.
         int totalCount = 0;
         if (bean != null) {
             List<MyClassBean> list = bean.getContent();
@@ -114,8 +115,8 @@ public class MyClassActivity extends BaseMVPActivity<MyClassContract.View, MyCla
             }
             if (bean.getTotalCount() != null && bean.getTotalCount() > 0) {//totalCount存在并且大于0
                 totalCount = bean.getTotalCount();
-            } else if (bean.getTotalPages() != null) {//否则判断是否有totalPages字段
-                totalCount = bean.getTotalPages();//有则赋值totalPages给totalCount
+            } else if (bean.getTotalPages() != null && pageNum >= bean.getTotalPages()) {//否则判断是否已到最后一页
+                totalCount = listData.size();//已到则所有数据都已加载
             }
         }
         int size = listData.size();//listData大小
@@ -142,6 +143,10 @@ public class MyClassActivity extends BaseMVPActivity<MyClassContract.View, MyCla
     @Override
     public void error(int code, String message) {
         Utils.finishRefresh(mSmartRefreshLayout);
+        // A failed page is asked for again by the next load-more.
+        if (pageNum > 1) {
+            --pageNum;
+        }
         // Code 2001 shows a dialog whose confirm button closes this screen; any other code only
         // shows the message as a toast.
         if (code == 2001) {
@@ -176,9 +181,10 @@ public class MyClassActivity extends BaseMVPActivity<MyClassContract.View, MyCla
         // Only the switch button among the item's child views is handled.
         if (view.getId() == R.id.tv_switch_to_this_class) {
             if (mPresenter != null) {
-                // Nothing is sent until the user confirms. The class id is read from listData at
-                // that moment.
-                new WarnDialog2(activity, "确定要切换成此班级吗？").rightListener(() -> mPresenter.setDefaultClass(String.valueOf(listData.get(position).getClassId()), studentId)).show();
+                // Nothing is sent until the user confirms. The class is taken from listData when
+                // the dialog opens, so a reload meanwhile cannot change it.
+                MyClassBean item = listData.get(position);
+                new WarnDialog2(activity, "确定要切换成此班级吗？").rightListener(() -> mPresenter.setDefaultClass(String.valueOf(item.getClassId()), studentId)).show();
             }
         }
     }

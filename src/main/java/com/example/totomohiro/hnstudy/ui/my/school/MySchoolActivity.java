@@ -96,14 +96,14 @@ public class MySchoolActivity extends BaseMVPActivity<MySchoolContract.View, MyS
             if (list != null && !list.isEmpty()) {
                 listData.addAll(list);
             }
-            // Total item count is preferred; when it is missing or zero, totalPages is used. With
-            // null data the bound stays 0.
+            // Total item count is preferred; when it is missing or zero, the rows held are the
+            // bound once the last of totalPages is loaded. With null data the bound stays 0.
             Integer t = data.getTotalCount();
             if (t != null && t > 0) {
                 totalPages = t;
             } else {
                 t = data.getTotalPages();
-                if (t != null) totalPages = t;
+                if (t != null && pageNum >= t) totalPages = listData.size();
             }
         }
         // The end is reached when loaded rows equal that bound. For example, a total of 23 is hit
@@ -128,6 +128,8 @@ public class MySchoolActivity extends BaseMVPActivity<MySchoolContract.View, MyS
     @Override
     public void onError(int code, String message) {
         Utils.finishRefresh(mSmartRefreshLayout);
+        // A failed page is asked for again by the next load-more.
+        if (pageNum > 1) pageNum -= 1;
         // Code 2001 shows a dialog whose confirm closes this screen; any other code only shows the
         // message as a toast.
         if (code == 2001) {

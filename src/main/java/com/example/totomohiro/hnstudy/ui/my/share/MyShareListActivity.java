@@ -101,6 +101,10 @@ public class MyShareListActivity extends BaseActivity implements MyShareView, Sh
         // This finishes the refresh indicator whether the failure came from a refresh or a load
         // more.
         Utils.finishRefresh(mSmartRefreshLayout);
+        // A failed page is asked for again by the next load more.
+        if (pageNo > 1) {
+            pageNo -= 1;
+        }
     }
 
     @Override
@@ -142,11 +146,12 @@ public class MyShareListActivity extends BaseActivity implements MyShareView, Sh
     @Override
     public void itemClickLongListener(View view, int position) {
 
-        // The position is read when the user confirms, as an index into listShareData.
+        // The share is taken when the dialog opens, so a reload meanwhile cannot change it.
+        ShareListBean share = listShareData.get(position);
         new WarnDialog(activity, "确定删除此条分享?").rightListener(() -> {
             Map<String, String> map = new HashMap<>();
             // The id is converted to a string because the map holds only strings.
-            map.put("shareId", listShareData.get(position).getShareId() + "");
+            map.put("shareId", share.getShareId() + "");
             mySharePersenter.deleteShare(map);
         }).show();
     }

@@ -17,7 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import stubhost.Host;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplyStudentActivityTest {
@@ -102,5 +107,43 @@ public class ApplyStudentActivityTest {
                 host.step("back");
             }
         }
+    }
+
+    /**
+     * A first signature whose upload failed is still the first: saving it again asks for the
+     * pinyin one.
+     */
+    @Test
+    public void aFailedUploadKeepsTheFirstSignatureStage() throws Exception {
+        host = SignedIn.open(new Intent(RuntimeEnvironment.getApplication(), AutographActivity.class));
+        StubServer.Handler upload = handler("upload");
+        AtomicBoolean failed = new AtomicBoolean();
+        host.server().route("upload", r -> {
+            if (failed.compareAndSet(false, true)) {
+                throw new StubServer.ApiError(5000, "上传失败");
+            }
+            return upload.handle(r);
+        });
+        try {
+            host.step("draw iv");
+            host.step("tap btn_save");
+            assertEquals("上传失败", host.toast());
+            host.step("tap btn_save");
+        } finally {
+            host.server().route("upload", upload);
+        }
+        assertEquals("请签写拼音签名", host.toast());
+        assertTrue(host.activity() instanceof AutographActivity);
+    }
+
+    /**
+     * The stand-in server's handler for path, to put back once a case has replaced it: the server
+     * serves the whole run.
+     */
+    @SuppressWarnings("unchecked")
+    private StubServer.Handler handler(String path) throws ReflectiveOperationException {
+        Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        return ((Map<String, StubServer.Handler>) routes.get(host.server())).get(path);
     }
 }

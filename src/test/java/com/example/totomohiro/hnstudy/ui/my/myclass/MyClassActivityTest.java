@@ -9,6 +9,7 @@ import com.example.totomohiro.hnstudy.ui.main.mine.SignedIn;
 import com.example.totomohiro.hnstudy.ui.my.major.MyMajorActivity;
 import com.example.totomohiro.hnstudy.ui.my.school.MySchoolActivity;
 import com.example.totomohiro.hnstudy.ui.web.WebContentActivity;
+import com.google.gson.JsonObject;
 import com.yz.base.util.SpUtil;
 import com.yz.net.bean.event.EventBean;
 
@@ -20,10 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubhost.Host;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyClassActivityTest {
@@ -84,5 +90,55 @@ public class MyClassActivityTest {
         assertTrue(host.texts().contains("同学，您还没有加入班级"));
         host.step("tap tv_sure");
         assertEquals(WebContentActivity.class, host.activity().getClass());
+    }
+
+    /**
+     * In the class, school and major lists a page that failed to load is asked for again by the
+     * next load-more, not skipped.
+     */
+    @Test
+    public void aFailedPageIsAskedForAgain() throws Exception {
+        host = SignedIn.open(intent(WebContentActivity.class));
+        Map<Class<?>, String> lists = Map.of(MyClassActivity.class, "haip-biz/classes/list",
+                MySchoolActivity.class, "haip-biz/school/list", MyMajorActivity.class, "haip-biz/major/list");
+        Map<String, List<String>> asked = new HashMap<>();
+        for (Map.Entry<Class<?>, String> list : lists.entrySet()) {
+            StubServer.Handler handler = handler(list.getValue());
+            List<String> pages = new CopyOnWriteArrayList<>();
+            // more rows than the seed holds, so that load-more stays on
+            host.server().route(list.getValue(), r -> {
+                pages.add(r.str("pageNum"));
+                if (pages.size() == 2) {
+                    throw new StubServer.ApiError(5000, "网络异常");
+                }
+                JsonObject page = (JsonObject) handler.handle(r);
+                page.addProperty("totalCount", 99);
+                return page;
+            });
+            try {
+                host.activity().startActivity(intent(list.getKey()));
+                host.settle();
+                host.step("more smart_refresh_layout");
+                assertEquals("网络异常", host.toast());
+                host.step("more smart_refresh_layout");
+                host.step("back");
+            } finally {
+                host.server().route(list.getValue(), handler);
+            }
+            asked.put(list.getKey().getSimpleName(), pages);
+        }
+        List<String> again = List.of("1", "2", "2");
+        assertEquals(Map.of("MyClassActivity", again, "MySchoolActivity", again, "MyMajorActivity", again), asked);
+    }
+
+    /**
+     * The stand-in server's handler for path, to put back once a case has replaced it: the server
+     * serves the whole run.
+     */
+    @SuppressWarnings("unchecked")
+    private StubServer.Handler handler(String path) throws ReflectiveOperationException {
+        Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        return ((Map<String, StubServer.Handler>) routes.get(host.server())).get(path);
     }
 }

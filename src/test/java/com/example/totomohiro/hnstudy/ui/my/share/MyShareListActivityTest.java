@@ -14,7 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import stubhost.Host;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyShareListActivityTest {
@@ -38,5 +44,41 @@ public class MyShareListActivityTest {
         assertFalse(host.texts().contains("打卡第二天"));
         assertTrue(host.texts().contains("Java 学习心得"));
         assertEquals(1, SignedIn.get(host, "haip-biz/share/my-list").getJSONObject("data").getInt("totalCount"));
+    }
+
+    /**
+     * A page that failed to load is asked for again by the next load more, not skipped.
+     */
+    @Test
+    public void aFailedPageIsAskedForAgain() throws Exception {
+        host = SignedIn.open(new Intent(RuntimeEnvironment.getApplication(), MyShareListActivity.class));
+        StubServer.Handler list = handler("haip-biz/share/my-list");
+        List<String> pages = new CopyOnWriteArrayList<>();
+        host.server().route("haip-biz/share/my-list", r -> {
+            pages.add(r.str("pageNum"));
+            if (pages.size() == 1) {
+                throw new StubServer.ApiError(5000, "网络异常");
+            }
+            return list.handle(r);
+        });
+        try {
+            host.step("more smart_refresh_layout");
+            assertEquals("网络异常", host.toast());
+            host.step("more smart_refresh_layout");
+        } finally {
+            host.server().route("haip-biz/share/my-list", list);
+        }
+        assertEquals(List.of("2", "2"), pages);
+    }
+
+    /**
+     * The stand-in server's handler for path, to put back once a case has replaced it: the server
+     * serves the whole run.
+     */
+    @SuppressWarnings("unchecked")
+    private StubServer.Handler handler(String path) throws ReflectiveOperationException {
+        Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        return ((Map<String, StubServer.Handler>) routes.get(host.server())).get(path);
     }
 }

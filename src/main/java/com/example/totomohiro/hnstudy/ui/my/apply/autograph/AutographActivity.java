@@ -98,12 +98,12 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
 
 
     /**
-     * A null bitmap only means the pad was never touched. After a clear the bitmap is a white one,
-     * so a blank pad passes this check and is caught by isUpdate in the upload callback instead.
+     * A null bitmap means the pad was never touched, and a false isUpdate that nothing was drawn
+     * since the last accepted signature; either way nothing is uploaded.
      */
     private void saveBitmap() {
         try {
-            if (baseBitmap == null) {
+            if (baseBitmap == null || !isUpdate) {
                 ToastUtil.show("不能提交空的签名");
                 return;
             }
@@ -112,8 +112,9 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
             // do not overwrite each other.
             String bitmapName = System.currentTimeMillis() + ".png";
             File file = new File(getCacheDir(), bitmapName);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            SelectImageUtils.rotateBitmapByDegree(baseBitmap, 0).compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                SelectImageUtils.rotateBitmapByDegree(baseBitmap, 0).compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            }
 
             upImg(file);
         } catch (Exception e) {
@@ -125,12 +126,11 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * num counts every upload started, including failed or rejected ones. For types 0 and 1, only
-     * the first counts as the Chinese-name signature; any later one counts as the pinyin
-     * signature.
+     * num counts the signatures accepted so far, so a failed or rejected upload leaves the stage
+     * as it was. For types 0 and 1, while none is accepted an upload is the Chinese-name
+     * signature; after that it is the pinyin signature.
      */
     private void upImg(final File file) {
-        num++;
         NetWorkRequest.getInstance().upload("https://upload.service.example/upload", file, new NetWorkCallBack<String>() {
             @Override
             public void onSuccess(NetWorkBody<String> netWorkBodyMap) {
@@ -139,9 +139,10 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
                     if (type == 0) {
                         // First stage: keep the Chinese-name image URL, clear the pad and ask for
                         // the pinyin signature.
-                        if (num == 1) {
+                        if (num == 0) {
                             if (isUpdate) {
                                 isUpdate = false;
+                                num++;
                                 resumeCanvas();
                                 bigText.setVisibility(View.VISIBLE);
                                 title.setText("拼音签字板");
@@ -167,9 +168,10 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                     } else if (type == 1) {
-                        if (num == 1) {
+                        if (num == 0) {
                             if (isUpdate) {
                                 isUpdate = false;
+                                num++;
                                 resumeCanvas();
                                 bigText.setVisibility(View.VISIBLE);
                                 title.setText("拼音签字板");
@@ -191,8 +193,7 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                     } else if (type == 2 || type == 3) {
-                        // Contract types take a single signature with no second stage and no
-                        // isUpdate check.
+                        // Contract types take a single signature with no second stage.
                         declarant = imgUrl;
                         contractSign(imgUrl);
                     }
@@ -329,7 +330,7 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
 
             case MotionEvent.ACTION_MOVE:
                 // This marks that a stroke was drawn since the last accepted upload. The upload
-                // callback resets it and rejects a save without it.
+                // callback resets it, and a save without it is rejected.
                 isUpdate = true;
                 bigText.setVisibility(View.GONE);
                 float stopX = event.getX();

@@ -147,9 +147,10 @@ public class InputEducationInfoActivity extends BaseActivity implements InputEdu
 
     @Override
     public void onItemLongListener(View view, int position) {
+        EducationInfoBean item = listData.get(position);
         new WarnDialog(activity, "确定删除此条经历?").rightListener(() -> {
             Map<String, String> map = new HashMap<>();
-            map.put("studentEducationId", listData.get(position).getStudentEducationId() + "");
+            map.put("studentEducationId", item.getStudentEducationId() + "");
             inputEducationInfoPersenter.delEducationInfo(map);
         }).show();
     }

@@ -76,11 +76,9 @@ public class InputEducationInfoInteractor {
                 onInputEducationInfoListener.onSaveSuccess("保存成功");
             }
 
-            // Both outcomes reach onSaveSuccess: the fixed text on success, the server message
-            // here. onSaveError is never called from this class.
             @Override
             public void onError(NetWorkBody<String> response) {
-                onInputEducationInfoListener.onSaveSuccess(response.getMessage());
+                onInputEducationInfoListener.onSaveError(response.getMessage());
             }
         });
     }
@@ -92,11 +90,9 @@ public class InputEducationInfoInteractor {
                 onInputEducationInfoListener.onUpdateSuccess("保存成功");
             }
 
-            // As with insert, both outcomes reach onUpdateSuccess, so the receiver cannot tell
-            // them apart by callback.
             @Override
             public void onError(NetWorkBody<String> response) {
-                onInputEducationInfoListener.onUpdateSuccess(response.getMessage());
+                onInputEducationInfoListener.onUpdateError(response.getMessage());
             }
         });
     }

@@ -160,12 +160,13 @@ public class InputHonorInfoActivity extends BaseActivity implements InputHonorIn
 
     @Override
     public void onItemLongListener(View view, int position) {
+        // The item is taken when the dialog opens, so a reload meanwhile cannot change it.
+        HonorInfoListBean item = listData.get(position);
         WarnDialog mWarnDialog = new WarnDialog(activity, "确定删除此条经历?");
         mWarnDialog.rightListener(() -> {
             Map<String,String> stu= new HashMap<>();
-            // The item is read when the dialog is confirmed, not when it is opened. The id is sent
-            // as a string because postMap takes string values.
-            stu.put("studentHonorId",listData.get(position).getStudentHonorId()+"");
+            // The id is sent as a string because postMap takes string values.
+            stu.put("studentHonorId",item.getStudentHonorId()+"");
             inputHonorInfoPersenter.delHonorInfo(stu);
         });
         mWarnDialog.show();

@@ -154,9 +154,10 @@ public class InputLanguageInfoActivity extends BaseActivity implements InputLang
 
     @Override
     public void onItemLongListener(View view, int position) {
+        LanguageInfoListBean item = listData.get(position);
         new WarnDialog(activity, "确定删除此条经历?").rightListener(() -> {
             Map<String, String> stringStringMap = new HashMap<>();
-            stringStringMap.put("studentLanId", listData.get(position).getStudentLanId() + "");
+            stringStringMap.put("studentLanId", item.getStudentLanId() + "");
             inputLanguageInfoPersenter.delLanguageInfo(stringStringMap);
         }).show();
     }

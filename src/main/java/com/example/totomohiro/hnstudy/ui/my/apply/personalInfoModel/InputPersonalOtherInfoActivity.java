@@ -593,10 +593,6 @@ public class InputPersonalOtherInfoActivity extends BaseActivity implements Inpu
                 popWindow.setFocusable(true);
                 popWindow.setOutsideTouchable(false);
                 popWindow.setBackgroundDrawable(new ColorDrawable(0x30000000));
-                WindowManager.LayoutParams lp = getWindow().getAttributes();
-                // Dims the screen behind the popup; onDismiss puts alpha back to 1.
-                lp.alpha = 0.7f;
-                getWindow().setAttributes(lp);
                 popWindow.setOnDismissListener(this);
                 listProvince = view.findViewById(R.id.listProvince);
                 listCity = view.findViewById(R.id.listCity);
@@ -619,6 +615,10 @@ public class InputPersonalOtherInfoActivity extends BaseActivity implements Inpu
                 view.findViewById(R.id.cancel).setOnClickListener(this);
                 view.findViewById(R.id.determine).setOnClickListener(this);
             }
+            WindowManager.LayoutParams lp = getWindow().getAttributes();
+            // Dims the screen behind the popup on every show; onDismiss puts alpha back to 1.
+            lp.alpha = 0.7f;
+            getWindow().setAttributes(lp);
             // The anchor only supplies a window token. Placement comes from the gravity and the
             // zero offsets.
             View view = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
@@ -679,7 +679,6 @@ public class InputPersonalOtherInfoActivity extends BaseActivity implements Inpu
 
                     @Override
                     public void onDownloading(int progress) {
-                        mDialog.dismiss();
                     }
 
                     @Override
@@ -709,6 +708,11 @@ public class InputPersonalOtherInfoActivity extends BaseActivity implements Inpu
             CityBean dict = provinceList.get(position);
             province = dict.getAreaName();
             provinceAreaId = dict.getAreaId();
+            // The earlier province's city and county no longer apply.
+            city = "";
+            cityAreaId = null;
+            county = "";
+            countyAreaId = null;
             // Choosing a province starts the city load. Appending "" passes a string even when the
             // id is null.
             try {
@@ -720,6 +724,8 @@ public class InputPersonalOtherInfoActivity extends BaseActivity implements Inpu
             CityBean dict = cityList.get(position);
             city = dict.getAreaName();
             cityAreaId = dict.getAreaId();
+            county = "";
+            countyAreaId = null;
             // Choosing a city starts the county load for that city.
             try {
                 inputStudentPersenter.getCounty(cityAreaId + "");
@@ -740,7 +746,7 @@ public class InputPersonalOtherInfoActivity extends BaseActivity implements Inpu
 
     @Override
     public void onDismiss() {
-        // Undoes the dimming set when the popup was created.
+        // Undoes the dimming set when the popup was shown.
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 1f;
         getWindow().setAttributes(lp);

@@ -40,19 +40,18 @@ public class InputStudentInfoInteractor {
     }
     /**
      * Inserts the student record, then posts the same JSON to the bind endpoint. The listener is
-     * told "保存成功" before binding starts. Binding has no listener callback, so a failed bind is
-     * only logged while the user has already been shown success.
+     * told "保存成功" only once binding has succeeded too; a failed insert or bind reaches
+     * onSaveError.
      */
     public void saveStudentInfo(JSONObject jsonObject, final OnInputStudentInfoInteractorListener onInputStudentInfoInteractorListener){
         NetWorkRequest.getInstance().postJson("https://service.example/haip-biz/student/insert", jsonObject, new NetWorkCallBack<String>() {
             @Override
             public void onSuccess(NetWorkBody<String> netWorkBody) {
-                onInputStudentInfoInteractorListener.onSaveSuccess("保存成功");
                 try {
                     KLog.d("saveStudentInfo","保存成功");
                     // Binding runs only after a successful insert and reuses jsonObject unchanged
                     // as its request body.
-                    bindStudent(jsonObject);
+                    bindStudent(jsonObject, onInputStudentInfoInteractorListener);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -66,20 +65,20 @@ public class InputStudentInfoInteractor {
     }
 
     /**
-     * Links the user to the student described by obj. Both outcomes are only logged; no listener
-     * is notified.
+     * Links the user to the student described by obj, and reports the outcome as the save's.
      */
-    public void bindStudent(JSONObject obj) throws JSONException {
+    public void bindStudent(JSONObject obj, final OnInputStudentInfoInteractorListener onInputStudentInfoInteractorListener) throws JSONException {
         NetWorkRequest.getInstance().postJson("https://service.example/haip-biz/user-student/bind", obj, new NetWorkCallBack<String>() {
             @Override
             public void onSuccess(NetWorkBody<String> netWorkBody) {
                 KLog.d("保存成功");
-
+                onInputStudentInfoInteractorListener.onSaveSuccess("保存成功");
             }
 
             @Override
             public void onError(NetWorkBody<String> netWorkBody) {
                 KLog.e("绑定失败 "+netWorkBody.getMessage());
+                onInputStudentInfoInteractorListener.onSaveError(netWorkBody.getMessage());
             }
         });
     }

@@ -135,9 +135,10 @@ public class InputTrainingCertInfoActivity extends BaseActivity implements Input
     @Override
     public void onItemLongListener(View view, int position) {
         // The delete request is sent only after the user confirms in the dialog.
+        TrainingCertListBean item = listData.get(position);
         new WarnDialog(activity, "确定删除此条经历?").rightListener(() -> {
             Map map = new HashMap<>();
-            map.put("studentTrainingCertId", listData.get(position).getStudentTrainingCertId() + "");
+            map.put("studentTrainingCertId", item.getStudentTrainingCertId() + "");
             inputTrainingCertPersenter.deleteEducation(map);
         }).show();
     }

@@ -147,9 +147,10 @@ public class InputWorkInfoActivity extends BaseActivity implements InputWorkInfo
 
     @Override
     public void onItemLongListener(View view, int position) {
+        StudentWorkListBean item = listData.get(position);
         new WarnDialog(activity, "确定删除此条经历?").rightListener(() -> {
             Map<String, String> map = new HashMap<>();
-            map.put("studentWorkId", listData.get(position).getStudentWorkId() + "");
+            map.put("studentWorkId", item.getStudentWorkId() + "");
             inputWorkInfoPersenter.delWorkInfo(map);
         }).show();
     }

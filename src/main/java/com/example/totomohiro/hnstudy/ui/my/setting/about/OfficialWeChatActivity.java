@@ -42,11 +42,13 @@ public class OfficialWeChatActivity extends BaseActivity {
                     // The file name is the current time in milliseconds, so repeated saves do not
                     // overwrite one another. The folder is the shared storage root ("/sdcard" on a
                     // device), asked of the system rather than written as a fixed path.
-                    qrCodebitmap.compress(Bitmap.CompressFormat.PNG, 100,
-                            new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + System.currentTimeMillis() + ".png"));
+                    try (FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + System.currentTimeMillis() + ".png")) {
+                        qrCodebitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    }
                     ToastUtil.show("保存成功");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show("保存失败");
                 }
             }).show();
             // Returning false leaves the long press unconsumed.

@@ -15,7 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import stubhost.Host;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class EducationWorkTest {
@@ -78,5 +82,55 @@ public class EducationWorkTest {
         host.step("tap tv_sure");
         assertEquals("删除成功", host.toast());
         assertEquals(1, host.texts().stream().filter(t -> t.endsWith("工程师")).count());
+    }
+
+    /**
+     * A failed insert or update shows the server's message and keeps the form open with its edits.
+     */
+    @Test
+    public void aFailedSaveKeepsTheForm() throws Exception {
+        host = SignedIn.open("13800000001", "123456", new Intent(RuntimeEnvironment.getApplication(), ApplyStudentActivity.class));
+        host.step("tap tv_educational_background_optional");
+        StubServer.Handler insert = handler("haip-biz/student-education/insert");
+        StubServer.Handler update = handler("haip-biz/student-education/update");
+        StubServer.Handler fail = r -> {
+            throw new StubServer.ApiError(5000, "保存失败");
+        };
+        host.server().route("haip-biz/student-education/insert", fail);
+        host.server().route("haip-biz/student-education/update", fail);
+        try {
+            host.step("tap 海南中学 理科");
+            host.step("type schoolName 海口中学");
+            host.step("tap bt_save");
+            assertEquals("保存失败", host.toast());
+            assertTrue(host.activity() instanceof AddEducationActivity);
+            host.step("back");
+            host.step("tap addNewEducation");
+            host.step("type schoolName 海南大学");
+            host.step("type schoolNameEn Hainan University");
+            host.step("type majorName 软件工程");
+            host.step("type majorNameEn Software Engineering");
+            for (String picker : new String[]{"educationText", "beginTime", "endTime"}) {
+                host.step("tap " + picker);
+                host.step("tap tv_confirm");
+            }
+            host.step("tap bt_save");
+            assertEquals("保存失败", host.toast());
+            assertTrue(host.activity() instanceof AddEducationActivity);
+        } finally {
+            host.server().route("haip-biz/student-education/insert", insert);
+            host.server().route("haip-biz/student-education/update", update);
+        }
+    }
+
+    /**
+     * The stand-in server's handler for path, to put back once a case has replaced it: the server
+     * serves the whole run.
+     */
+    @SuppressWarnings("unchecked")
+    private StubServer.Handler handler(String path) throws ReflectiveOperationException {
+        Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        return ((Map<String, StubServer.Handler>) routes.get(host.server())).get(path);
     }
 }

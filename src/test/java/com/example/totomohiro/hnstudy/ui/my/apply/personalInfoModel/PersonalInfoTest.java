@@ -2,9 +2,14 @@ package com.example.totomohiro.hnstudy.ui.my.apply.personalInfoModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.example.totomohiro.hnstudy.R;
 import com.example.totomohiro.hnstudy.ui.main.mine.SignedIn;
 import com.example.totomohiro.hnstudy.ui.my.apply.ApplyStudentActivity;
 
@@ -15,7 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import stubhost.Host;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoTest {
@@ -86,5 +95,61 @@ public class PersonalInfoTest {
         assertEquals("张父", student.getString("urgentContact"));
         assertEquals("Zhang", student.getString("urgentContactSurname"));
         assertEquals("1", student.getString("workingLife"));
+    }
+
+    /**
+     * A new record whose binding fails is not reported as saved: the server's message shows and
+     * the form stays.
+     */
+    @Test
+    public void aFailedBindIsNotShownAsSaved() throws Exception {
+        host = SignedIn.open("13800000002", "abc12345", new Intent(RuntimeEnvironment.getApplication(), InputPersonalInfoActivity.class));
+        host.step("type studentNameText 李四");
+        host.step("type idCardText 460100199001011234");
+        host.step("type mobileText 13800000002");
+        for (String picker : new String[]{"countryText", "educationText", "majorText"}) {
+            host.step("tap " + picker);
+            host.step("tap tv_confirm");
+        }
+        StubServer.Handler bind = handler("haip-biz/user-student/bind");
+        host.server().route("haip-biz/user-student/bind", r -> {
+            throw new StubServer.ApiError(4000, "绑定失败");
+        });
+        try {
+            host.step("tap bt_save");
+        } finally {
+            host.server().route("haip-biz/user-student/bind", bind);
+        }
+        assertEquals("绑定失败", host.toast());
+        assertTrue(host.activity() instanceof InputPersonalInfoActivity);
+    }
+
+    /**
+     * Another province drops the city and county picked before it: Dongcheng is not kept for
+     * Sanya, which has no counties.
+     */
+    @Test
+    public void anotherProvinceDropsTheEarlierCityAndCounty() throws Exception {
+        host = SignedIn.open("13800000001", "123456", new Intent(RuntimeEnvironment.getApplication(), InputPersonalOtherInfoActivity.class));
+        host.step("tap selectBornCity");
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int[][] picks = {{R.id.listProvince, 0}, {R.id.listCity, 0}, {R.id.listCounty, 0}, {R.id.listProvince, 1}, {R.id.listCity, 1}};
+        for (int[] pick : picks) {
+            ((ListView) popup.findViewById(pick[0])).performItemClick(null, pick[1], 0);
+            host.settle();
+        }
+        popup.findViewById(R.id.determine).performClick();
+        assertEquals("海南省三亚市", ((TextView) host.find("selectBornCity")).getText().toString());
+    }
+
+    /**
+     * The stand-in server's handler for path, to put back once a case has replaced it: the server
+     * serves the whole run.
+     */
+    @SuppressWarnings("unchecked")
+    private StubServer.Handler handler(String path) throws ReflectiveOperationException {
+        Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        return ((Map<String, StubServer.Handler>) routes.get(host.server())).get(path);
     }
 }

@@ -146,4 +146,10 @@ public class RemoveAccountActivity extends BaseMVPActivity<RemoveAccountContract
         ToastUtil.show(message);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCountDownTimerUtils != null) mCountDownTimerUtils.cancel();
+    }
+
 }
