@@ -109,6 +109,11 @@ public class StubServer {
         routes.put(pathEnding, handler);
     }
 
+    /** The handler for a path ending, for a test to put back after replacing it. */
+    public Handler handler(String pathEnding) {
+        return routes.get(pathEnding);
+    }
+
     public void start() {
         server.start();
     }

@@ -17,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubhost.Host;
@@ -116,7 +114,7 @@ public class ApplyStudentActivityTest {
     @Test
     public void aFailedUploadKeepsTheFirstSignatureStage() throws Exception {
         host = SignedIn.open(new Intent(RuntimeEnvironment.getApplication(), AutographActivity.class));
-        StubServer.Handler upload = handler("upload");
+        StubServer.Handler upload = host.server().handler("upload");
         AtomicBoolean failed = new AtomicBoolean();
         host.server().route("upload", r -> {
             if (failed.compareAndSet(false, true)) {
@@ -134,16 +132,5 @@ public class ApplyStudentActivityTest {
         }
         assertEquals("请签写拼音签名", host.toast());
         assertTrue(host.activity() instanceof AutographActivity);
-    }
-
-    /**
-     * The stand-in server's handler for path, to put back once a case has replaced it: the server
-     * serves the whole run.
-     */
-    @SuppressWarnings("unchecked")
-    private StubServer.Handler handler(String path) throws ReflectiveOperationException {
-        Field routes = StubServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        return ((Map<String, StubServer.Handler>) routes.get(host.server())).get(path);
     }
 }

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -103,7 +102,7 @@ public class MyClassActivityTest {
                 MySchoolActivity.class, "haip-biz/school/list", MyMajorActivity.class, "haip-biz/major/list");
         Map<String, List<String>> asked = new HashMap<>();
         for (Map.Entry<Class<?>, String> list : lists.entrySet()) {
-            StubServer.Handler handler = handler(list.getValue());
+            StubServer.Handler handler = host.server().handler(list.getValue());
             List<String> pages = new CopyOnWriteArrayList<>();
             // more rows than the seed holds, so that load-more stays on
             host.server().route(list.getValue(), r -> {
@@ -129,16 +128,5 @@ public class MyClassActivityTest {
         }
         List<String> again = List.of("1", "2", "2");
         assertEquals(Map.of("MyClassActivity", again, "MySchoolActivity", again, "MyMajorActivity", again), asked);
-    }
-
-    /**
-     * The stand-in server's handler for path, to put back once a case has replaced it: the server
-     * serves the whole run.
-     */
-    @SuppressWarnings("unchecked")
-    private StubServer.Handler handler(String path) throws ReflectiveOperationException {
-        Field routes = StubServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        return ((Map<String, StubServer.Handler>) routes.get(host.server())).get(path);
     }
 }

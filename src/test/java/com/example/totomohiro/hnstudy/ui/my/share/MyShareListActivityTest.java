@@ -14,9 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubhost.Host;
@@ -52,7 +50,7 @@ public class MyShareListActivityTest {
     @Test
     public void aFailedPageIsAskedForAgain() throws Exception {
         host = SignedIn.open(new Intent(RuntimeEnvironment.getApplication(), MyShareListActivity.class));
-        StubServer.Handler list = handler("haip-biz/share/my-list");
+        StubServer.Handler list = host.server().handler("haip-biz/share/my-list");
         List<String> pages = new CopyOnWriteArrayList<>();
         host.server().route("haip-biz/share/my-list", r -> {
             pages.add(r.str("pageNum"));
@@ -69,16 +67,5 @@ public class MyShareListActivityTest {
             host.server().route("haip-biz/share/my-list", list);
         }
         assertEquals(List.of("2", "2"), pages);
-    }
-
-    /**
-     * The stand-in server's handler for path, to put back once a case has replaced it: the server
-     * serves the whole run.
-     */
-    @SuppressWarnings("unchecked")
-    private StubServer.Handler handler(String path) throws ReflectiveOperationException {
-        Field routes = StubServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        return ((Map<String, StubServer.Handler>) routes.get(host.server())).get(path);
     }
 }

@@ -15,9 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
 import stubhost.Host;
 import stubserver.StubServer;
 
@@ -91,8 +88,8 @@ public class EducationWorkTest {
     public void aFailedSaveKeepsTheForm() throws Exception {
         host = SignedIn.open("13800000001", "123456", new Intent(RuntimeEnvironment.getApplication(), ApplyStudentActivity.class));
         host.step("tap tv_educational_background_optional");
-        StubServer.Handler insert = handler("haip-biz/student-education/insert");
-        StubServer.Handler update = handler("haip-biz/student-education/update");
+        StubServer.Handler insert = host.server().handler("haip-biz/student-education/insert");
+        StubServer.Handler update = host.server().handler("haip-biz/student-education/update");
         StubServer.Handler fail = r -> {
             throw new StubServer.ApiError(5000, "保存失败");
         };
@@ -121,16 +118,5 @@ public class EducationWorkTest {
             host.server().route("haip-biz/student-education/insert", insert);
             host.server().route("haip-biz/student-education/update", update);
         }
-    }
-
-    /**
-     * The stand-in server's handler for path, to put back once a case has replaced it: the server
-     * serves the whole run.
-     */
-    @SuppressWarnings("unchecked")
-    private StubServer.Handler handler(String path) throws ReflectiveOperationException {
-        Field routes = StubServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        return ((Map<String, StubServer.Handler>) routes.get(host.server())).get(path);
     }
 }

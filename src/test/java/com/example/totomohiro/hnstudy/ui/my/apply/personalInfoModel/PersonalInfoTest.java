@@ -20,9 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
 import stubhost.Host;
 import stubserver.StubServer;
 
@@ -111,7 +108,7 @@ public class PersonalInfoTest {
             host.step("tap " + picker);
             host.step("tap tv_confirm");
         }
-        StubServer.Handler bind = handler("haip-biz/user-student/bind");
+        StubServer.Handler bind = host.server().handler("haip-biz/user-student/bind");
         host.server().route("haip-biz/user-student/bind", r -> {
             throw new StubServer.ApiError(4000, "绑定失败");
         });
@@ -140,16 +137,5 @@ public class PersonalInfoTest {
         }
         popup.findViewById(R.id.determine).performClick();
         assertEquals("海南省三亚市", ((TextView) host.find("selectBornCity")).getText().toString());
-    }
-
-    /**
-     * The stand-in server's handler for path, to put back once a case has replaced it: the server
-     * serves the whole run.
-     */
-    @SuppressWarnings("unchecked")
-    private StubServer.Handler handler(String path) throws ReflectiveOperationException {
-        Field routes = StubServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        return ((Map<String, StubServer.Handler>) routes.get(host.server())).get(path);
     }
 }
