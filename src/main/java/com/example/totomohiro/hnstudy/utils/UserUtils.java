@@ -59,6 +59,8 @@ public class UserUtils {
     private static StatFs getStatFs() {
         if (statFs == null) {
             statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
+        } else {
+            statFs.restat(Environment.getExternalStorageDirectory().getPath());
         }
         return statFs;
     }

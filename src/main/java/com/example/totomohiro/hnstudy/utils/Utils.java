@@ -1,5 +1,6 @@
 package com.example.totomohiro.hnstudy.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -82,14 +83,18 @@ public class Utils {
             webSettings.setDefaultTextEncodingName("UTF-8");// 设置字符编码
             webSettings.setLoadWithOverviewMode(true);// 缩放至屏幕的大小
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); //为了访问https和http混合内容
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW); //https 页面不加载 http 内容
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     KLog.d(url);
                     final Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    activity.startActivity(intent);
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        KLog.e(e.toString());
+                    }
                     return true;
                 }
 

@@ -124,7 +124,8 @@ public class MainActivity extends BaseMVPActivity<MainContract.View, MainPresent
         mViewPager = findViewById(R.id.view_pager);
         mLayoutInflater = LayoutInflater.from(activity);
 
-        // courseId is read only once, here. hideLast clears the stored key but not this field.
+        // courseId is read here and again by setShowLastData, so a key cleared by hideLast stays
+        // cleared.
         course = SpUtil.getSp("course");
         courseId = course.getString("courseId", "");
         // The listener is added before the tabs, so selecting the first added tab also runs
@@ -379,6 +380,7 @@ public class MainActivity extends BaseMVPActivity<MainContract.View, MainPresent
         HttpProxyCacheServer proxy = HttpProxyCacheServer.getProxy();
         proxy.shutdown();
         mTabLayout.removeOnTabSelectedListener(mOnTabSelectedListener);
+        EventBus.getDefault().unregister(this);
         Jzvd.releaseAllVideos();
         System.gc();
     }
@@ -409,6 +411,7 @@ public class MainActivity extends BaseMVPActivity<MainContract.View, MainPresent
      */
     private void setShowLastData() {
         try {
+            courseId = course.getString("courseId", "");
             showLast = (SpUtil.isSign() && !TextUtils.isEmpty(courseId));
             if (showLast) { //有信息时设置布局显示
                 mCourseName = course.getString("courseName", "");

@@ -36,7 +36,8 @@ public class NewsListActivity extends BaseMVPActivity<NewsContract.View, NewsPre
     private NewsAdapter mNewsAdapter;
     private final List<Cms> mCmsList = new ArrayList<>();
     /**
-     * Starts at 1. onRefresh resets it to 1 and onLoadMore increments it before requesting.
+     * Starts at 1. onRefresh resets it to 1 and onLoadMore increments it before requesting; a
+     * failed load more steps it back.
      */
     private int pageNum = 1;
     private View mFootView;
@@ -130,9 +131,12 @@ public class NewsListActivity extends BaseMVPActivity<NewsContract.View, NewsPre
 
     @Override
     public void getNewsListError(String msg) {
-        // Ends the refresh or load-more animation on error as well. pageNum is left as
-        // incremented.
+        // Ends the refresh or load-more animation on error as well. A failed later page is stepped
+        // back, so the next load more asks for it again.
         Utils.finishRefresh(mSmartRefreshLayout);
+        if (pageNum > 1) {
+            pageNum -= 1;
+        }
         KLog.e(msg);
     }
 
@@ -148,7 +152,7 @@ public class NewsListActivity extends BaseMVPActivity<NewsContract.View, NewsPre
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // Incremented before the request. A failure does not restore it.
+        // Incremented before the request. A failure steps it back.
         pageNum += 1;
         if (mPresenter != null) {
             mPresenter.getNewsList(pageNum);

@@ -35,16 +35,13 @@ public class LimitsOfAuthorityActivity extends BaseActivity implements View.OnCl
         findViewById(R.id.privacy).setOnClickListener(this);
         findViewById(R.id.privacy2).setOnClickListener(this);
         check = findViewById(R.id.check);
-        // The "FIRST" flag in the "setting" preferences is cleared as soon as this screen opens,
-        // before the user agrees to anything. Every later launch calls Utils.backHome immediately
-        // instead of stopping here.
+        // The "FIRST" flag in the "setting" preferences is cleared once the user agrees (nextBtn
+        // with the box checked). Every later launch calls Utils.backHome immediately instead of
+        // stopping here.
         SharedPreferences sp = SpUtil.getSp("setting");
         //判断是否首次运行
         boolean first = sp.getBoolean("FIRST", true);
-        if (first) {
-            //设为false
-            sp.edit().putBoolean("FIRST", false).apply();
-        } else {
+        if (!first) {
             Utils.backHome(activity);
         }
     }
@@ -75,6 +72,8 @@ public class LimitsOfAuthorityActivity extends BaseActivity implements View.OnCl
         } else if (id == R.id.nextBtn) {
             // Nothing moves on until the agreement box is checked.
             if (check.isChecked()) {
+                //同意后设为false
+                SpUtil.getSp("setting").edit().putBoolean("FIRST", false).apply();
                 // Builds from the three listed store channels go straight to the intro pages
                 // without asking for permissions. Any other channel, including a null one, asks
                 // for permissions first and continues in onRequestPermissionsResult.

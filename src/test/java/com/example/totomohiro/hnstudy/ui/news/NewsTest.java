@@ -3,9 +3,15 @@ package com.example.totomohiro.hnstudy.ui.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,5 +62,29 @@ public class NewsTest {
         assertTrue(host.texts().contains("新学期新气象"));
         assertTrue(host.texts().contains("121"));
         assertEquals("学院举办2024年开学典礼", host.texts().get(1));
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() {
+        host = Host.start(new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class));
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) host.find("recycler_view")).getAdapter();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        host.step("more smart_refresh_layout");
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        host.step("more smart_refresh_layout");
+        assertEquals(16, adapter.getData().size());
+    }
+
+    @Test
+    public void detailsLoadNoPlainHttpIntoASecurePageAndSkipLinksNoAppOpens() {
+        host = Host.start(new Intent(RuntimeEnvironment.getApplication(), NewsDetailsActivity.class).putExtra("cmsId", 2));
+        WebView web = (WebView) host.find("web_view");
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        // a device where no app opens the link
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/chat"));
+        assertTrue(host.activity() instanceof NewsDetailsActivity);
     }
 }

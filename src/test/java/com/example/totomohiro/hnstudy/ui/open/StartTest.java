@@ -63,6 +63,14 @@ public class StartTest {
     }
 
     @Test
+    public void leavingTheAgreementUnansweredAsksAgainAtTheNextLaunch() {
+        host = Host.start();
+        host.step("tap returnText");
+        host.step("restart");
+        assertTrue(host.activity() instanceof LimitsOfAuthorityActivity);
+    }
+
+    @Test
     public void aLaterLaunchGoesStraightToTheMainScreenWithTheFestivalAd() {
         host = launchAgain();
         assertTrue(host.activity() instanceof MainActivity);

@@ -45,8 +45,8 @@ public class AuditionListActivity extends BaseMVPActivity<AuditionListContract.V
      */
     private final List<VideoOnlineTrial> mVideoOnlineTrialList = new ArrayList<>();
     /**
-     * The page last requested, starting at 1. The success handler reads it to decide whether to
-     * replace or append.
+     * The page last requested, starting at 1, and stepped back when a later page fails. The success
+     * handler reads it to decide whether to replace or append.
      */
     private int pageNum = 1;
 
@@ -152,8 +152,12 @@ public class AuditionListActivity extends BaseMVPActivity<AuditionListContract.V
 
     @Override
     public void getAuditionListError(String message) {
-        // Only the indicator is stopped; the list and pageNum are kept as they are.
+        // The indicator is stopped and the list kept; a failed later page is asked for again on the
+        // next load more.
         Utils.finishRefresh(mSmartRefreshLayout);
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     @Override

@@ -35,8 +35,8 @@ import java.util.List;
 public class LectureListActivity extends BaseMVPActivity<LectureListContract.View, LectureListPresenter> implements LectureListContract.View, OnRefreshLoadMoreListener, OnItemClickListener {
 
     /**
-     * Page most recently requested; the value 1 makes the next successful response replace the
-     * rows instead of appending to them.
+     * Page most recently requested, stepped back when a later page fails; the value 1 makes the
+     * next successful response replace the rows instead of appending to them.
      */
     private int pageNum = 1;
     private View mFootView;
@@ -152,8 +152,12 @@ public class LectureListActivity extends BaseMVPActivity<LectureListContract.Vie
 
     @Override
     public void getLectureListError(String message) {
-        // On error only the refresh or load-more animation stops; the rows already shown are kept.
+        // On error the refresh or load-more animation stops and a failed later page is asked for
+        // again next time; the rows already shown are kept.
         Utils.finishRefresh(mSmartRefreshLayout);
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     @Override

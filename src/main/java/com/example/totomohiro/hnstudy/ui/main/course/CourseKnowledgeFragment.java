@@ -231,6 +231,13 @@ public class CourseKnowledgeFragment extends BaseMVPFragment<CourseKnowledgeCont
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initView registers again when the view is created anew.
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Runs on the main thread because it changes views. Every event reloads the audition list.
      * Types 1 and 3 reload both personal lists, type 2 hides them, and any other type refreshes

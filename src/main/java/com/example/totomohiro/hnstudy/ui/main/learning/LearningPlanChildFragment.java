@@ -90,7 +90,7 @@ public class LearningPlanChildFragment extends BaseMVPFragment<LearningPlanContr
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (SpUtil.isSign()){
-            // The page is advanced before the request; onError does not step it back.
+            // The page is advanced before the request; onError steps it back.
             pageNum = pageNum+1;
             if (mPresenter!=null){
                 mPresenter.getData(pageNum,status);
@@ -113,6 +113,13 @@ public class LearningPlanChildFragment extends BaseMVPFragment<LearningPlanContr
             Utils.finishRefresh(mSmartRefreshLayout);
             startActivity(LoginActivity.class);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initView registers again when the view is created anew.
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -148,9 +155,9 @@ public class LearningPlanChildFragment extends BaseMVPFragment<LearningPlanContr
                 if (totalPages!=null) totalNum=totalPages;
             }
         }
-        // Load more turns off only when the list size equals the total exactly. E.g. 25 loaded of
-        // totalCount 25 turns it off; 20 of 25 keeps it on.
-        if (mCourseList.size()==totalNum){
+        // Load more turns off once the list size reaches the total. E.g. 25 loaded of totalCount 25
+        // turns it off; 20 of 25 keeps it on.
+        if (mCourseList.size()>=totalNum){
             if (mSmartRefreshLayout!=null)mSmartRefreshLayout.setEnableLoadMore(false);
         }else {
             if (mSmartRefreshLayout!=null)mSmartRefreshLayout.setEnableLoadMore(true);
@@ -167,8 +174,9 @@ public class LearningPlanChildFragment extends BaseMVPFragment<LearningPlanContr
     @Override
     public void onError(String message) {
         // A failed first page leaves the list empty; a failed later page keeps what was already
-        // loaded.
+        // loaded and is asked for again on the next load more.
         if (pageNum==1)mCourseList.clear();
+        else pageNum--;
         if (mAdapter!=null)mAdapter.notifyDataSetChanged();
         Utils.finishRefresh(mSmartRefreshLayout);
     }
@@ -242,6 +250,7 @@ public class LearningPlanChildFragment extends BaseMVPFragment<LearningPlanContr
             if (mAdapter!=null)mAdapter.notifyDataSetChanged();
         }else if (event.getEventType()==3){
             mCourseList.clear();
+            if (mAdapter!=null)mAdapter.notifyDataSetChanged();
             pageNum=1;
             if (mPresenter!=null){
                 mPresenter.getData(pageNum,status);

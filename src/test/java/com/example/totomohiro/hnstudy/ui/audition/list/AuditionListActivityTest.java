@@ -2,8 +2,16 @@ package com.example.totomohiro.hnstudy.ui.audition.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.example.totomohiro.hnstudy.R;
 import com.example.totomohiro.hnstudy.ui.audition.details.AuditionDetailsActivity;
@@ -15,6 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.jzvd.Jzvd;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
 import stubhost.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +53,27 @@ public class AuditionListActivityTest {
         host.step("wait");
         Jzvd player = host.activity().findViewById(R.id.video_player);
         assertEquals(Jzvd.STATE_PLAYING, player.state);
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() {
+        host = Host.start(new Intent(RuntimeEnvironment.getApplication(), AuditionListActivity.class));
+        // 21 trials: a second page of 1
+        List<JsonObject> trials = host.server().store().table("trials");
+        for (int i = 0; i < 19; i++) {
+            JsonObject copy = trials.get(0).deepCopy();
+            copy.addProperty("trialId", 100 + i);
+            trials.add(copy);
+        }
+        host.step("refresh smart_refresh_layout");
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) host.find("recycler_view")).getAdapter();
+        assertEquals(20, adapter.getData().size());
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        host.step("more smart_refresh_layout");
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        host.step("more smart_refresh_layout");
+        assertEquals(21, adapter.getData().size());
     }
 }

@@ -2,8 +2,16 @@ package com.example.totomohiro.hnstudy.ui.lecture.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.example.totomohiro.hnstudy.ui.lecture.details.LectureDetailsActivity;
 
@@ -12,6 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
 
 import stubhost.Host;
 
@@ -33,5 +45,27 @@ public class LectureListActivityTest {
         host.step("tap 如何规划大学四年");
         assertTrue(host.activity() instanceof LectureDetailsActivity);
         assertTrue(host.texts().contains("赵教授"));
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() {
+        host = Host.start(new Intent(RuntimeEnvironment.getApplication(), LectureListActivity.class));
+        // 17 lectures: a second page of 2
+        List<JsonObject> lectures = host.server().store().table("lectures");
+        for (int i = 0; i < 15; i++) {
+            JsonObject copy = lectures.get(0).deepCopy();
+            copy.addProperty("lectureId", 100 + i);
+            lectures.add(copy);
+        }
+        host.step("refresh smart_refresh_layout");
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) host.find("recycler_view")).getAdapter();
+        assertEquals(15, adapter.getData().size());
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        host.step("more smart_refresh_layout");
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        host.step("more smart_refresh_layout");
+        assertEquals(17, adapter.getData().size());
     }
 }

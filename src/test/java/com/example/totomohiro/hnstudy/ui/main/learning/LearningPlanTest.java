@@ -3,14 +3,28 @@ package com.example.totomohiro.hnstudy.ui.main.learning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.example.totomohiro.hnstudy.R;
 import com.example.totomohiro.hnstudy.TabsTestSupport;
 import com.example.totomohiro.hnstudy.ui.course.details.CourseDetailsActivity;
 import com.example.totomohiro.hnstudy.ui.login.LoginActivity;
 import com.example.totomohiro.hnstudy.ui.main.MainActivity;
 import com.example.totomohiro.hnstudy.ui.main.mine.SignedIn;
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.yz.net.bean.event.EventBean;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -77,5 +91,36 @@ public class LearningPlanTest {
         host.step("tap 我在学");
 
         assertTrue(host.texts().contains(RuntimeEnvironment.getApplication().getString(com.example.totomohiro.hnstudy.R.string.notClass)));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAReloadEmptiesTheListAndClosingLetsGoOfEvents() throws Exception {
+        host = SignedIn.open(new Intent(RuntimeEnvironment.getApplication(), LearningPlanActivity.class));
+        // 11 courses being studied: a second page of 1
+        List<JsonObject> links = host.server().store().table("courseStudents");
+        links.add(links.get(0).deepCopy());
+        host.step("tap 我在学");
+        Fragment fragment = TabsTestSupport.fragment(host, LearningPlanChildFragment.class);
+        RecyclerView recycler = fragment.getView().findViewById(R.id.recycler_view);
+        RefreshLayout refresh = fragment.getView().findViewById(R.id.smart_refresh_layout);
+        assertEquals(10, ((BaseQuickAdapter<?, ?>) recycler.getAdapter()).getData().size());
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertTrue(refresh.autoLoadMore());
+        host.step("wait");
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        assertTrue(refresh.autoLoadMore());
+        host.step("wait");
+        assertEquals(11, ((BaseQuickAdapter<?, ?>) recycler.getAdapter()).getData().size());
+
+        // the tab bar's reload (event 3) empties the list at once; the user scrolls before the reply
+        recycler.scrollToPosition(10);
+        host.step("wait");
+        EventBus.getDefault().post(new EventBean(3));
+        recycler.scrollBy(0, -2000);
+
+        host.step("back");
+        assertFalse(EventBus.getDefault().isRegistered(fragment));
     }
 }

@@ -139,6 +139,9 @@ public class CourseAppendixDetailsActivity extends BaseActivity {
                 ToastUtil.show(error);
                 // View changes from the listener are posted to the UI thread.
                 runOnUiThread(() -> {
+                    //隐藏进度条
+                    if (null != mProgressBar)
+                        mProgressBar.setVisibility(View.GONE);
                     //隐藏加载弹窗
                     if (null != mDialog)
                         mDialog.dismiss();
