@@ -84,21 +84,21 @@ public class NewsListActivity extends BaseMVPActivity<NewsContract.View, NewsPre
         if (pageNum == 1) {
             this.mCmsList.clear();
         }
-        // Stays 0 when data is null or neither total is set.
+        // Stays 0 when data is null, neither total is set, or only totalPages is and pages remain.
         int totalPage = 0;
         if (data != null) {
             List<Cms> cmsList = data.getContent();
             if (cmsList != null && !cmsList.isEmpty()) {
                 this.mCmsList.addAll(cmsList);
             }
-            // 优先使用 totalCount，没有时退回 totalPages
+            // 优先使用 totalCount，没有时以 totalPages 判断是否已到最后一页
             Integer totalCount = data.getTotalCount();
             if (totalCount != null && totalCount > 0) {
                 totalPage = totalCount;
             } else {
                 Integer totalPages = data.getTotalPages();
-                if (totalPages != null) {
-                    totalPage = totalPages;
+                if (totalPages != null && pageNum >= totalPages) {
+                    totalPage = this.mCmsList.size();
                 }
             }
         }

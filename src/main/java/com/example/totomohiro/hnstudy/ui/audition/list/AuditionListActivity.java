@@ -115,10 +115,11 @@ public class AuditionListActivity extends BaseMVPActivity<AuditionListContract.V
             if (totalCountArg != null && totalCountArg > 0) {
                 totalCount = totalCountArg;
             } else {
-                // When totalCount is missing or not positive, totalPages is used in its place.
+                // When totalCount is missing or not positive, the rows held are the total once the
+                // last of totalPages is loaded.
                 Integer totalPageArg = body.getTotalPages();
-                if (totalPageArg != null) {
-                    totalCount = totalPageArg;
+                if (totalPageArg != null && pageNum >= totalPageArg) {
+                    totalCount = mVideoOnlineTrialList.size();
                 }
             }
         }

@@ -120,9 +120,10 @@ public class LectureListActivity extends BaseMVPActivity<LectureListContract.Vie
             if (null != lectureList && !lectureList.isEmpty()) {
                 mLectureList.addAll(lectureList);
             }
-            // Uses totalCount when it is positive, else totalPages, else 0. For example,
-            // totalCount 30 gives 30; totalCount 0 with totalPages 2 gives 2.
-            totalCount = pageInfo.getTotalCount() != null && pageInfo.getTotalCount() > 0 ? pageInfo.getTotalCount() : pageInfo.getTotalPages() != null ? pageInfo.getTotalPages() : 0;
+            // Uses totalCount when it is positive, else the rows held once the last of totalPages
+            // is loaded, else 0. For example, totalCount 30 gives 30; totalCount 0 with totalPages
+            // 2 gives the rows held after page 2.
+            totalCount = pageInfo.getTotalCount() != null && pageInfo.getTotalCount() > 0 ? pageInfo.getTotalCount() : pageInfo.getTotalPages() != null && pageNum >= pageInfo.getTotalPages() ? mLectureList.size() : 0;
         }
         // All rows are loaded when the held count equals the total, e.g. two pages of 15 with
         // total 30. An empty reply with total 0 also matches, so the footer shows with no rows.
