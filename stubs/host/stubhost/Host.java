@@ -27,6 +27,8 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -121,6 +123,11 @@ public class Host {
      * The system picker (ACTION_GET_CONTENT) the screen on top has open, or null.
      */
     private Intent pickRequest;
+
+    /**
+     * The network the device had before an "offline" step, or null while it is online.
+     */
+    private NetworkInfo network;
 
     private int screenshots;
 
@@ -705,6 +712,18 @@ public class Host {
                 pass = 1000;
                 break;
             }
+            case "offline":
+                if (network == null) {
+                    network = connectivity().getActiveNetworkInfo();
+                    shadowOf(connectivity()).setActiveNetworkInfo(null);
+                }
+                break;
+            case "online":
+                if (network != null) {
+                    shadowOf(connectivity()).setActiveNetworkInfo(network);
+                    network = null;
+                }
+                break;
             case "grant":
             case "deny":
                 answerPermissions(words[0].equals("grant"));
@@ -713,6 +732,10 @@ public class Host {
                 throw new AssertionError("unknown step: " + line);
         }
         settle(pass);
+    }
+
+    private ConnectivityManager connectivity() {
+        return (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     private static String rest(String line, int skip) {

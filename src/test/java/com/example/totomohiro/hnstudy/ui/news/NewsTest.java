@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -68,11 +65,9 @@ public class NewsTest {
     public void aPageThatFailedToLoadIsAskedForAgain() {
         host = Host.start(new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class));
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) host.find("recycler_view")).getAdapter();
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        host.step("offline");
         host.step("more smart_refresh_layout");
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        host.step("online");
         host.step("more smart_refresh_layout");
         assertEquals(16, adapter.getData().size());
     }

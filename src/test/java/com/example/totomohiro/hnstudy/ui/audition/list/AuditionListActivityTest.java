@@ -2,12 +2,8 @@ package com.example.totomohiro.hnstudy.ui.audition.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,11 +64,9 @@ public class AuditionListActivityTest {
         host.step("refresh smart_refresh_layout");
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) host.find("recycler_view")).getAdapter();
         assertEquals(20, adapter.getData().size());
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        host.step("offline");
         host.step("more smart_refresh_layout");
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        host.step("online");
         host.step("more smart_refresh_layout");
         assertEquals(21, adapter.getData().size());
     }

@@ -3,12 +3,8 @@ package com.example.totomohiro.hnstudy.ui.main.learning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -104,12 +100,10 @@ public class LearningPlanTest {
         RecyclerView recycler = fragment.getView().findViewById(R.id.recycler_view);
         RefreshLayout refresh = fragment.getView().findViewById(R.id.smart_refresh_layout);
         assertEquals(10, ((BaseQuickAdapter<?, ?>) recycler.getAdapter()).getData().size());
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        host.step("offline");
         assertTrue(refresh.autoLoadMore());
         host.step("wait");
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        host.step("online");
         assertTrue(refresh.autoLoadMore());
         host.step("wait");
         assertEquals(11, ((BaseQuickAdapter<?, ?>) recycler.getAdapter()).getData().size());
