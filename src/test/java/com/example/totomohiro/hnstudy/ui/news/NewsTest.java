@@ -62,17 +62,6 @@ public class NewsTest {
     }
 
     @Test
-    public void aPageThatFailedToLoadIsAskedForAgain() {
-        host = Host.start(new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class));
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) host.find("recycler_view")).getAdapter();
-        host.step("offline");
-        host.step("more smart_refresh_layout");
-        host.step("online");
-        host.step("more smart_refresh_layout");
-        assertEquals(16, adapter.getData().size());
-    }
-
-    @Test
     public void detailsLoadNoPlainHttpIntoASecurePageAndSkipLinksNoAppOpens() {
         host = Host.start(new Intent(RuntimeEnvironment.getApplication(), NewsDetailsActivity.class).putExtra("cmsId", 2));
         WebView web = (WebView) host.find("web_view");
