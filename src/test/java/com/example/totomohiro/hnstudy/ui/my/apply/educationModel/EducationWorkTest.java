@@ -36,16 +36,7 @@ public class EducationWorkTest {
         host = SignedIn.open("13800000001", "123456", new Intent(RuntimeEnvironment.getApplication(), ApplyStudentActivity.class));
         host.step("tap tv_educational_background_optional");
         assertTrue(host.texts().contains("海南中学 理科"));
-        host.step("tap addNewEducation");
-        host.step("type schoolName 海南大学");
-        host.step("type schoolNameEn Hainan University");
-        host.step("type majorName 软件工程");
-        host.step("type majorNameEn Software Engineering");
-        for (String picker : new String[]{"educationText", "beginTime", "endTime"}) {
-            host.step("tap " + picker);
-            host.step("tap tv_confirm");
-        }
-        host.step("tap bt_save");
+        addEducation();
         assertEquals("保存成功", host.toast());
         assertTrue(host.texts().contains("海南大学 软件工程"));
         host.step("tap 海南中学 理科");
@@ -102,21 +93,28 @@ public class EducationWorkTest {
             assertEquals("保存失败", host.toast());
             assertTrue(host.activity() instanceof AddEducationActivity);
             host.step("back");
-            host.step("tap addNewEducation");
-            host.step("type schoolName 海南大学");
-            host.step("type schoolNameEn Hainan University");
-            host.step("type majorName 软件工程");
-            host.step("type majorNameEn Software Engineering");
-            for (String picker : new String[]{"educationText", "beginTime", "endTime"}) {
-                host.step("tap " + picker);
-                host.step("tap tv_confirm");
-            }
-            host.step("tap bt_save");
+            addEducation();
             assertEquals("保存失败", host.toast());
             assertTrue(host.activity() instanceof AddEducationActivity);
         } finally {
             host.server().route("haip-biz/student-education/insert", insert);
             host.server().route("haip-biz/student-education/update", update);
         }
+    }
+
+    /**
+     * Adds a new education with every required field filled in, and saves it.
+     */
+    private void addEducation() {
+        host.step("tap addNewEducation");
+        host.step("type schoolName 海南大学");
+        host.step("type schoolNameEn Hainan University");
+        host.step("type majorName 软件工程");
+        host.step("type majorNameEn Software Engineering");
+        for (String picker : new String[]{"educationText", "beginTime", "endTime"}) {
+            host.step("tap " + picker);
+            host.step("tap tv_confirm");
+        }
+        host.step("tap bt_save");
     }
 }
