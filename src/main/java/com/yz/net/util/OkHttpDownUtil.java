@@ -101,13 +101,7 @@ public class OkHttpDownUtil {
           return;
 
         }
-        if (!response.isSuccessful()) {
-          // An error status carries an error page, not the file: nothing is written and the
-          // listener is told of the failure.
-          response.close();
-          if (mOkHttpDownListener != null) {
-            mOkHttpDownListener.onFailure(call, new IOException("HTTP " + response.code()));
-          }
+        if (isErrorStatus(call, response)) {
           return;
         }
         //获取返回请求的长度
@@ -177,13 +171,7 @@ public class OkHttpDownUtil {
           return;
 
         }
-        if (!response.isSuccessful()) {
-          // An error status carries an error page, not the file: nothing is written and the
-          // listener is told of the failure.
-          response.close();
-          if (mOkHttpDownListener != null) {
-            mOkHttpDownListener.onFailure(call, new IOException("HTTP " + response.code()));
-          }
+        if (isErrorStatus(call, response)) {
           return;
         }
         //返回的数据
@@ -279,13 +267,7 @@ public class OkHttpDownUtil {
           return;
 
         }
-        if (!response.isSuccessful()) {
-          // An error status carries an error page, not the file: nothing is written and the
-          // listener is told of the failure.
-          response.close();
-          if (mOkHttpDownListener != null) {
-            mOkHttpDownListener.onFailure(call, new IOException("HTTP " + response.code()));
-          }
+        if (isErrorStatus(call, response)) {
           return;
         }
         //获取总共的请求长度
@@ -355,13 +337,7 @@ public class OkHttpDownUtil {
           return;
 
         }
-        if (!response.isSuccessful()) {
-          // An error status carries an error page, not the file: nothing is written and the
-          // listener is told of the failure.
-          response.close();
-          if (mOkHttpDownListener != null) {
-            mOkHttpDownListener.onFailure(call, new IOException("HTTP " + response.code()));
-          }
+        if (isErrorStatus(call, response)) {
           return;
         }
         InputStream is = body.byteStream();
@@ -460,6 +436,23 @@ public class OkHttpDownUtil {
     this.mTotalLength = 0;
   }
 
+
+  /**
+   * An error status carries an error page, not the file: the response is closed unread and the
+   * listener is told of the failure.
+   *
+   * @return whether the response had an error status
+   */
+  private boolean isErrorStatus(Call call, Response response) {
+    if (response.isSuccessful()) {
+      return false;
+    }
+    response.close();
+    if (mOkHttpDownListener != null) {
+      mOkHttpDownListener.onFailure(call, new IOException("HTTP " + response.code()));
+    }
+    return true;
+  }
 
   /**
    * 下载的监听
