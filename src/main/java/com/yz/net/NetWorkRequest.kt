@@ -403,7 +403,7 @@ class NetWorkRequest private constructor() {
                         val jsonObject = JSONObject(json)
                         // A response without "code" defaults to SUCCESS_CODE and so counts as
                         // success when HTTP is 200.
-                        netWorkBody.code = jsonObject.optInt("code", 1000)
+                        netWorkBody.code = jsonObject.optInt("code", SUCCESS_CODE)
                         // Falls back to "error_description" when "message" is missing.
                         netWorkBody.message = jsonObject.optString("message", jsonObject.optString("error_description"))
                         val code = netWorkBody.code

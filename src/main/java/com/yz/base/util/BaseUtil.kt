@@ -22,7 +22,7 @@ object BaseUtil {
     /**
      * The code the update library's permission screen waits for.
      */
-    private const val REQUEST_CODE_UPDATE_PERMISSIONS = 291
+    const val REQUEST_CODE_UPDATE_PERMISSIONS = 291
 
     private const val HTML_HEAD = "<head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\">" +
             "<style>img{max-width:100%;height:auto;} body{word-wrap:break-word;}</style></head>"

@@ -25,7 +25,7 @@ class UpdatePermissionDialogActivity : UpdateBaseActivity() {
         // write-external-storage.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager(Environment.getExternalStorageDirectory())) {
-                startActivityForResult(Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:$packageName")), 291)
+                startActivityForResult(Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:$packageName")), BaseUtil.REQUEST_CODE_UPDATE_PERMISSIONS)
             } else {
                 postEvent(true)
             }
@@ -59,7 +59,7 @@ class UpdatePermissionDialogActivity : UpdateBaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The settings screen gives no result of its own, so the access is read again.
-        if (requestCode == 291) {
+        if (requestCode == BaseUtil.REQUEST_CODE_UPDATE_PERMISSIONS) {
             if (Environment.isExternalStorageManager(Environment.getExternalStorageDirectory())) {
                 postEvent(true)
             } else {
@@ -72,7 +72,7 @@ class UpdatePermissionDialogActivity : UpdateBaseActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only results for request code 291 are handled; any other request code is ignored.
-        if (requestCode == 291) {
+        if (requestCode == BaseUtil.REQUEST_CODE_UPDATE_PERMISSIONS) {
             // An empty result, such as an interrupted request, counts as a denial.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 postEvent(true)
