@@ -94,16 +94,16 @@ class NetWorkRequest private constructor() {
      * Returns null instead of throwing when the TLS context cannot be set up.
      */
     private fun getSSLSocketFactory(manager: X509TrustManager): SSLSocketFactory? {
-        var sFactory: SSLSocketFactory? = null
+        var socketFactory: SSLSocketFactory? = null
         try {
             val trustManagerArray = arrayOf<TrustManager>(manager)
-            val sSLContext = SSLContext.getInstance("TLS")
-            sSLContext.init(null, trustManagerArray, SecureRandom())
-            sFactory = sSLContext.socketFactory
+            val sslContext = SSLContext.getInstance("TLS")
+            sslContext.init(null, trustManagerArray, SecureRandom())
+            socketFactory = sslContext.socketFactory
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return sFactory
+        return socketFactory
     }
 
     /**
@@ -123,11 +123,11 @@ class NetWorkRequest private constructor() {
         // Keys and values are encoded and added after the url's own query. For example, {a=1,
         // b=x&y} gives url?a=1&b=x%26y, or url?c=3&a=1&b=x%26y when the url is url?c=3.
         if (params?.isNotEmpty() == true) {
-            val s = url.toHttpUrl().newBuilder()
+            val urlBuilder = url.toHttpUrl().newBuilder()
             for (key in params.keys) {
-                s.addQueryParameter(key, params[key])
+                urlBuilder.addQueryParameter(key, params[key])
             }
-            finalUrl = s.build().toString()
+            finalUrl = urlBuilder.build().toString()
         }
         val builder = Request.Builder()
         SpUtil.getToken()?.let {
@@ -414,7 +414,7 @@ class NetWorkRequest private constructor() {
                                 try {
                                     //由于对泛型类型检查比较麻烦，此处进行try catch
                                     val type = it.javaClass.genericInterfaces[0]
-                                    val headerType = (type as ParameterizedType).actualTypeArguments[0]
+                                    val dataType = (type as ParameterizedType).actualTypeArguments[0]
                                     // optString yields "null" both when "data" is absent and when
                                     // it is JSON null, so one comparison covers both cases.
                                     val dataBody = jsonObject.optString("data", "null")
@@ -424,13 +424,13 @@ class NetWorkRequest private constructor() {
                                             // T. If that fails, an empty string stands in for T
                                             // unchecked; erasure means the mismatch only surfaces
                                             // where the caller reads data.
-                                            netWorkBody.data = GsonUtil.toBean(json, headerType)
+                                            netWorkBody.data = GsonUtil.toBean(json, dataType)
                                         } catch (e: Exception) {
                                             @Suppress("UNCHECKED_CAST")
                                             netWorkBody.data = "" as T
                                         }
                                     } else if (dataBody.isNotBlank() && (dataBody.startsWith("{") || dataBody.startsWith("["))) {
-                                        netWorkBody.data = GsonUtil.toBean(dataBody, headerType)
+                                        netWorkBody.data = GsonUtil.toBean(dataBody, dataType)
                                     } else {
                                         @Suppress("UNCHECKED_CAST")
                                         netWorkBody.data = dataBody as T

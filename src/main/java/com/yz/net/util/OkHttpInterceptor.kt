@@ -21,10 +21,10 @@ class OkHttpInterceptor(private val charset: Charset) : Interceptor {
         val startNs = System.nanoTime()
         val response = chain.proceed(request)
 
-        val sequence = response.request.url.toString()
+        val url = response.request.url.toString()
         // Only URLs without "group1", "upload" or "download" are logged, so the body-buffering
         // below never runs for file transfers.
-        if (!sequence.contains("group1") && !sequence.contains("upload") && !sequence.contains("download")) {
+        if (!url.contains("group1") && !url.contains("upload") && !url.contains("download")) {
             if (KLog.isDEBUG()) {
                 val requestBody = request.body
                 val buffer = Buffer()
@@ -45,9 +45,9 @@ class OkHttpInterceptor(private val charset: Charset) : Interceptor {
                     // Reads from a clone so the original buffer is not consumed and the caller can
                     // still read the response body.
                     val bufferClone: Buffer? = source?.buffer?.clone()
-                    val useResponse = bufferClone?.readString(responseBody?.contentType()?.charset(charset) ?: charset)
-                    if (useResponse != null) {
-                        result = useResponse
+                    val responseBodyString = bufferClone?.readString(responseBody?.contentType()?.charset(charset) ?: charset)
+                    if (responseBodyString != null) {
+                        result = responseBodyString
                     }
                 } catch (e: Exception) {
                     KLog.e(e)

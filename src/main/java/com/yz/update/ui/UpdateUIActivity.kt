@@ -29,8 +29,8 @@ class UpdateUIActivity : UpdateBaseActivity(), DialogInterface.OnCancelListener 
         BaseUtil.requestPermissions()
         // trimIndent drops the blank first and last lines and the shared indent, giving
         // "title\ncontent".
-        val dialogLayout = ("\n     " + UpdateVersionService.builder?.title + "\n     " + UpdateVersionService.builder?.content + "\n     ").trimIndent()
-        versionDialog = WarnDialog(activity, dialogLayout).rightText(UpdateVersionService.builder?.button1, object : WarnDialog.OnDialogSureClickListener {
+        val dialogContent = ("\n     " + UpdateVersionService.builder?.title + "\n     " + UpdateVersionService.builder?.content + "\n     ").trimIndent()
+        versionDialog = WarnDialog(activity, dialogContent).rightText(UpdateVersionService.builder?.button1, object : WarnDialog.OnDialogSureClickListener {
             override fun onDialogRightClick() {
                 // The right button posts event 146 and closes this screen.
                 AUtils.sendEventBus(146)
