@@ -50,13 +50,13 @@ object DateTimeUtils {
      * Milliseconds as minutes.
      */
     @JvmStatic
-    fun generateTime2(millis: Long): Double = millis / 60000.0
+    fun millisToMinutes(millis: Long): Double = millis / 60000.0
 
     /**
      * Milliseconds as whole hours.
      */
     @JvmStatic
-    fun generateTime3(millis: Long): Long = millis / 3600000L
+    fun millisToHours(millis: Long): Long = millis / 3600000L
 
     /**
      * The first day a date picker offers.

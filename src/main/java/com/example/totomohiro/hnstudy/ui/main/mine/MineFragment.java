@@ -251,7 +251,7 @@ public class MineFragment extends BaseMVPFragment<MineContract.View, MinePresent
     public void getAchievementInfoSuccess(AchievementInfoBean infoBean) {
         if (infoBean != null) {
             long time = infoBean.getTotalLearnTime();
-            mTvLearnTime.setText(getString(R.string.total_learning_time_colon_s_hours, time > 3600000L ? "" + DateTimeUtils.generateTime3(time) : "小于1"));
+            mTvLearnTime.setText(getString(R.string.total_learning_time_colon_s_hours, time > 3600000L ? "" + DateTimeUtils.millisToHours(time) : "小于1"));
         }
     }
 

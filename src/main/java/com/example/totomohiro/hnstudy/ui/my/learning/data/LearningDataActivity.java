@@ -121,7 +121,7 @@ public class LearningDataActivity extends BaseMVPActivity<LearningDataContract.V
                         // outside the window is dropped and a repeated date overwrites the earlier
                         // one.
                         if (xAxisList.get(i).equals(DateTimeUtils.dateToTime("MM-dd", DateTimeUtils.timeToDate("yyyy-MM-dd", dateListBean.getStateDate())))) {
-                            score.set(i, (float) DateTimeUtils.generateTime2(dateListBean.getWatchTime()));
+                            score.set(i, (float) DateTimeUtils.millisToMinutes(dateListBean.getWatchTime()));
                         }
                     }
                 }
@@ -190,8 +190,8 @@ public class LearningDataActivity extends BaseMVPActivity<LearningDataContract.V
 
     @Override
     public void getAchievementInfoSuccess(AchievementInfoBean data) {
-        // A total of 3600000 or less shows 小于1, and larger totals are formatted by generateTime3.
-        mTvTotalLearningTime.setText(getString(R.string.total_learning_time_colon_s_hours, data.getTotalLearnTime() > 3600000L ? ""+DateTimeUtils.generateTime3(data.getTotalLearnTime()) : "小于1"));
+        // A total of 3600000 or less shows 小于1, and larger totals are formatted by millisToHours.
+        mTvTotalLearningTime.setText(getString(R.string.total_learning_time_colon_s_hours, data.getTotalLearnTime() > 3600000L ? ""+DateTimeUtils.millisToHours(data.getTotalLearnTime()) : "小于1"));
     }
 
     @Override
