@@ -71,7 +71,6 @@ class UpdateVersionService :Service(){
         if(builder == null) return
         isServiceAlive = true
         ThreadPool.execute{
-            builder?.versionBundle
             val intent = Intent(context, UpdateUIActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)
@@ -131,7 +130,6 @@ class UpdateVersionService :Service(){
                     e.printStackTrace()
                 }
 
-                builder?.versionBundle
                 val downloadUrl = builder?.downloadUrl
                 if(!downloadUrl.isNullOrEmpty()) {
                     handler.post {
@@ -199,8 +197,7 @@ class UpdateVersionService :Service(){
                                     isDownloadSuccess = true
                                     AUtils.sendEventBus(149)
                                     if(builder?.forceUpdateListener != null) {
-                                        val forceUpdateListener = builder?.forceUpdateListener
-                                        forceUpdateListener?.onShouldForceUpdate()
+                                        builder?.forceUpdateListener?.onShouldForceUpdate()
                                         AUtils.cancelAllMission()
                                     }
                                     val intent = Intent()
