@@ -86,7 +86,7 @@ public class Urls {
     //学习报告
     public static final String LEARNREPORT = BIZ + "app/learnReport";
     public static final String lEARNPATH = BIZ + "app/learnPath";
-    public static final String LDSRNADY_AANALYSIS = BIZ + "app/learnDaysAanalysis";
+    public static final String LEARNDAYS_AANALYSIS = BIZ + "app/learnDaysAanalysis";
     public static final String FINISHNUMAANALYSIS = BIZ + "app/finishNumAanalysis";
     public static final String WATCHLIVE_AANALYSIS = BIZ + "app/watchLiveTimesAanalysis";
     public static final String WATCHTIME_AANALYSIS = BIZ + "app/watchTimeAanalysis";
