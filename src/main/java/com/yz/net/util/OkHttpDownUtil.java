@@ -41,7 +41,7 @@ public class OkHttpDownUtil {
   /**
    * 下载标识 0、没有执行下载动作；1、执行get方式下载；2、执行get续传下载；3、执行post方式下载；4、执行post续传下载；
    */
-  private int mSign = 0;
+  private int mDownloadMode = 0;
   /**
    * 下载的url
    */
@@ -67,7 +67,7 @@ public class OkHttpDownUtil {
    * @param okHttpDownListener 回调
    */
   public void getDownRequest(String downloadUrl, File path, OkHttpDownListener okHttpDownListener) {
-    this.mSign = 1;
+    this.mDownloadMode = 1;
     this.mDownloadUrl = downloadUrl;
     this.mPath = path;
     this.mOkHttpDownListener = okHttpDownListener;
@@ -143,7 +143,7 @@ public class OkHttpDownUtil {
    */
   public void getRenewalDownRequest(String downloadUrl, File path, OkHttpDownListener okHttpDownListener) {
     //获取要下载文件的url
-    this.mSign = 2;
+    this.mDownloadMode = 2;
     this.mDownloadUrl = downloadUrl;
     this.mPath = path;
     this.mOkHttpDownListener = okHttpDownListener;
@@ -236,7 +236,7 @@ public class OkHttpDownUtil {
    */
   public void postDownRequest(String downloadUrl, File path, JSONObject downloadFileJson, OkHttpDownListener okHttpDownListener) {
     //获取要下载文件的url
-    this.mSign = 3;
+    this.mDownloadMode = 3;
     this.mDownloadUrl = downloadUrl;
     this.mPath = path;
     this.mDownloadFileJson = downloadFileJson;
@@ -307,7 +307,7 @@ public class OkHttpDownUtil {
    */
   public void postRenewalDownRequest(String downloadUrl, File path, JSONObject downloadFileJson, OkHttpDownListener okHttpDownListener) {
     //获取要下载文件的url
-    this.mSign = 4;
+    this.mDownloadMode = 4;
     this.mDownloadUrl = downloadUrl;
     this.mPath = path;
     this.mDownloadFileJson = downloadFileJson;
@@ -391,7 +391,7 @@ public class OkHttpDownUtil {
   public void resume() {
     // Replays the last mode with the stored arguments. Modes 1 and 3 start again from zero, and
     // modes 2 and 4 continue from the saved offset.
-    switch (mSign) {
+    switch (mDownloadMode) {
       case 0:
         break;
       case 1:
@@ -426,7 +426,7 @@ public class OkHttpDownUtil {
   public void destroy() {
     stop();
     mDownloadCall = null;
-    this.mSign = 0;
+    this.mDownloadMode = 0;
     mDownloadUrl = null;
     mPath = null;
     this.mOkHttpDownListener = null;
