@@ -27,7 +27,7 @@ public class ElectronicContractActivity extends BaseMVPActivity<ElectronicContra
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mPdfView = (PDFView)findViewById(R.id.pdf_view);
+        mPdfView = findViewById(R.id.pdf_view);
         // In this class the download starts only from onRequestPermissionsResult, not from
         // initData.
         BaseUtil.requestPermissions();

@@ -74,7 +74,7 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         BaseUtil.requestPermissions();
         radio = 8.0f;
-        iv = (ImageView) findViewById(R.id.iv);
+        iv = findViewById(R.id.iv);
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStrokeWidth(radio);
@@ -85,8 +85,8 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.btn_save).setOnClickListener(this);
         findViewById(R.id.returnBtn).setOnClickListener(this);
 
-        title = (TextView) findViewById(R.id.title);
-        bigText = (TextView) findViewById(R.id.tv_please_sign_in_the_blank);
+        title = findViewById(R.id.title);
+        bigText = findViewById(R.id.tv_please_sign_in_the_blank);
     }
 
     @Override

@@ -49,20 +49,20 @@ public class LearningDataActivity extends BaseMVPActivity<LearningDataContract.V
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        ImageView ivTopBarLeft = (ImageView) findViewById(R.id.iv_top_bar_left);
+        ImageView ivTopBarLeft = findViewById(R.id.iv_top_bar_left);
         ivTopBarLeft.setImageResource(R.mipmap.ic_back_white);
         ivTopBarLeft.setOnClickListener(v -> finish());
-        TextView tvTopBarTitle = (TextView) findViewById(R.id.tv_top_bar_title);
+        TextView tvTopBarTitle = findViewById(R.id.tv_top_bar_title);
         tvTopBarTitle.setTextColor(getResources().getColor(R.color.white));
         tvTopBarTitle.setText(R.string.learning_data);
 
         mDialog = new ProgressLoadingDialog(activity);
-        mTvTotalLearningTime = (TextView) findViewById(R.id.tv_total_learning_time);
-        mBarChartLearningTime = (BarChart) findViewById(R.id.bar_chart_learning_time);
-        mTvNumberOfMyNotes = (TextView) findViewById(R.id.tv_number_of_my_notes);
-        mTvNumberOfMyCourse = (TextView) findViewById(R.id.tv_number_of_my_course);
-        mTvMyLearningLessons = (TextView) findViewById(R.id.tv_my_learning_lessons);
-        mTvContinuousLearning = (TextView) findViewById(R.id.tv_continuous_learning);
+        mTvTotalLearningTime = findViewById(R.id.tv_total_learning_time);
+        mBarChartLearningTime = findViewById(R.id.bar_chart_learning_time);
+        mTvNumberOfMyNotes = findViewById(R.id.tv_number_of_my_notes);
+        mTvNumberOfMyCourse = findViewById(R.id.tv_number_of_my_course);
+        mTvMyLearningLessons = findViewById(R.id.tv_my_learning_lessons);
+        mTvContinuousLearning = findViewById(R.id.tv_continuous_learning);
 
         mBarChartLearningTime.setNoDataText("正在初始化...");
         mBarChartLearningTime.setMaxVisibleValueCount(60);
