@@ -160,8 +160,7 @@ public class LearningDataActivity extends BaseMVPActivity<LearningDataContract.V
             public String getFormattedValue(float value) {
                 int index = (int) value;
                 // The last index is labelled 今天 instead of its date string.
-                final String s = (index == size - 1) ? "今天" : xAxisList.get(index);
-                return s;
+                return (index == size - 1) ? "今天" : xAxisList.get(index);
             }
         });
         // One label per day, and false leaves the exact placement to the chart.

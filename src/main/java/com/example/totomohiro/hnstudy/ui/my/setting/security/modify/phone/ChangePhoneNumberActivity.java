@@ -102,8 +102,7 @@ public class ChangePhoneNumberActivity extends BaseMVPActivity<ChangePhoneNumber
             // Masks characters 3 to 6, so 13812345678 shows as 138****5678. A stored value shorter
             // than three characters would make replace throw.
             builder.replace(3, 7, "****");
-            String tt = "+86 " + builder;
-            mTvPhone.setText(tt);
+            mTvPhone.setText("+86 " + builder);
         }
     }
 
