@@ -79,7 +79,7 @@ public class BinDingClassPresenter extends BasePresenterImpl<BinDingClassContrac
                 // Code 1000 shows the message and finishes the activity. Code 2000 asks the user
                 // to confirm. Any other code only shows the message.
                 int code=body.getCode();
-                if (code==1000){
+                if (code==NetWorkRequest.SUCCESS_CODE){
                     ToastUtil.show(body.getMessage());
                     activity.finish();
                 }else if (code==2000){
@@ -93,7 +93,7 @@ public class BinDingClassPresenter extends BasePresenterImpl<BinDingClassContrac
                                     public void onSuccess(NetWorkBody<String> body) {
                                         // The insert is treated as successful only for code 1000.
                                         // Any other code stops here with a toast.
-                                        if (body.getCode()==1000){
+                                        if (body.getCode()==NetWorkRequest.SUCCESS_CODE){
                                             // The second bind ends in mView.bindSuccess() instead
                                             // of finishing the activity, unlike the direct 1000
                                             // path.

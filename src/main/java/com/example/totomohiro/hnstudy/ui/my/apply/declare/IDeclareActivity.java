@@ -154,7 +154,7 @@ public class IDeclareActivity extends BaseActivity implements InputStudentInfoVi
                 @Override
                 public void onSuccess(NetWorkBody<List<CheckInfoBean>> netWorkBodyMap) {
                     mDialog.dismiss();
-                    if (netWorkBodyMap.getCode() == 1000) {
+                    if (netWorkBodyMap.getCode() == NetWorkRequest.SUCCESS_CODE) {
                         new WarnDialog(activity, netWorkBodyMap.getMessage())
                                 .rightText("关闭", () -> {
                                     finish();
