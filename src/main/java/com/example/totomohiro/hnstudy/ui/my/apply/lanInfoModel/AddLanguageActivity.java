@@ -36,7 +36,7 @@ public class AddLanguageActivity extends BaseActivity implements InputLanguageIn
     private final List<Dict> listLanTypeBean = new ArrayList<>();
     private OptionsPickerView mLanguageTypeOptionsPickerView;
     private OptionsPickerView mExaminationSubjectsOptionsPickerView;
-    private OptionsPickerView mLevelOptievonsPickerView;
+    private OptionsPickerView mLevelOptionsPickerView;
     private TimePickerView mTimePickerView;
     private final List<Dict> foreignTestType = new ArrayList<>();
     private final List<Dict> languageLevel = new ArrayList<>();
@@ -126,26 +126,26 @@ public class AddLanguageActivity extends BaseActivity implements InputLanguageIn
             mExaminationSubjectsOptionsPickerView.setPicker(foreignTestType);
             mExaminationSubjectsOptionsPickerView.show();
         } else if (viewId == R.id.level) {
-            if (mLevelOptievonsPickerView == null) {
-                mLevelOptievonsPickerView = new OptionsPickerBuilder(activity, (options1, option2, options3, v14) -> {
+            if (mLevelOptionsPickerView == null) {
+                mLevelOptionsPickerView = new OptionsPickerBuilder(activity, (options1, option2, options3, v14) -> {
                     level.setText(languageLevel.get(options1).getValue());
                     lanLevel = languageLevel.get(options1).getKey();
                 }).setLayoutRes(R.layout.pickerview_options_custom, v15 -> {
                     TextView tv_title = v15.findViewById(R.id.tv_title);
                     tv_title.setText("等级情况");
                     ImageView iv_close = v15.findViewById(R.id.iv_close);
-                    iv_close.setOnClickListener(v16 -> mLevelOptievonsPickerView.dismiss());
+                    iv_close.setOnClickListener(v16 -> mLevelOptionsPickerView.dismiss());
                     TextView tv_confirm = v15.findViewById(R.id.tv_confirm);
                     tv_confirm.setOnClickListener(v17 -> {
-                        mLevelOptievonsPickerView.returnData();
-                        mLevelOptievonsPickerView.dismiss();
+                        mLevelOptionsPickerView.returnData();
+                        mLevelOptionsPickerView.dismiss();
                     });
                 }).setOutSideCancelable(false).build();
             }
 
             // 设置数据模型
-            mLevelOptievonsPickerView.setPicker(languageLevel);
-            mLevelOptievonsPickerView.show();
+            mLevelOptionsPickerView.setPicker(languageLevel);
+            mLevelOptionsPickerView.show();
         } else if (viewId == R.id.time) {
             if (mTimePickerView == null) {
                 mTimePickerView = new TimePickerBuilder(activity, (date, v17) -> {
