@@ -66,22 +66,21 @@ public class SignInInteractor {
 
 
     /**
-     * p and r go into the body unchanged as pageNum and pageSize. The only caller passes "1" and
-     * "1000".
+     * pageNum and pageSize go into the body unchanged. The only caller passes "1" and "1000".
      */
-    public void getCurriculumData(String p, String r, OnSignInInteractorListener listener) throws JSONException {
+    public void getCurriculumData(String pageNum, String pageSize, OnSignInInteractorListener listener) throws JSONException {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("pageNum", p);
-        jsonObject.put("pageSize", r);
+        jsonObject.put("pageNum", pageNum);
+        jsonObject.put("pageSize", pageSize);
         NetWorkRequest.getInstance().postJson("https://service.example/haip-biz/course-plan/list", jsonObject, new NetWorkCallBack<PageInfo<SignInListBean>>() {
                     @Override
-                    public void onSuccess(NetWorkBody<PageInfo<SignInListBean>> t) {
-                        listener.getCurriculumSuccess(t.getData());
+                    public void onSuccess(NetWorkBody<PageInfo<SignInListBean>> netBean) {
+                        listener.getCurriculumSuccess(netBean.getData());
                     }
 
                     @Override
-                    public void onError(NetWorkBody<PageInfo<SignInListBean>> t) {
-                        listener.getCurriculumError(t.getMessage());
+                    public void onError(NetWorkBody<PageInfo<SignInListBean>> netBean) {
+                        listener.getCurriculumError(netBean.getMessage());
                     }
                 }
         );

@@ -21,8 +21,8 @@ public class SignInPersenter implements SignInInteractor.OnSignInInteractorListe
         this.signInInteractor = signInInteractor;
     }
 
-    public void getCurriculumData(String p, String r) throws JSONException {
-        signInInteractor.getCurriculumData(p, r, this);
+    public void getCurriculumData(String pageNum, String pageSize) throws JSONException {
+        signInInteractor.getCurriculumData(pageNum, pageSize, this);
     }
 
     public void signIn(String coursePlanId) throws JSONException {
