@@ -73,7 +73,7 @@ public class InputHonorInfoInteractor {
     /**
      * The map keys are posted as given; the honor screen sends studentHonorId.
      */
-    public void deleteEducation(Map<String,String> stu, OnInputHonorInfoListener onInputHonorInfoListener){
+    public void deleteHonorInfo(Map<String,String> stu, OnInputHonorInfoListener onInputHonorInfoListener){
         NetWorkRequest.getInstance().postMap("https://api.example/haip-biz/student-honor/del", stu, new NetWorkCallBack<String>() {
             @Override
             public void onSuccess(NetWorkBody<String> response) {

@@ -33,7 +33,7 @@ public class InputHonorInfoPersenter implements InputHonorInfoInteractor.OnInput
     }
 
     public void delHonorInfo(Map<String, String> map) {
-        inputHonorInfoInteractor.deleteEducation(map, this);
+        inputHonorInfoInteractor.deleteHonorInfo(map, this);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class InputLanguageInfoInteractor {
         });
     }
 
-    public void deleteEducation(Map<String, String> map, OnInputLanguageInfoListener onInputLanguageInfoListener) {
+    public void deleteLanguageInfo(Map<String, String> map, OnInputLanguageInfoListener onInputLanguageInfoListener) {
         NetWorkRequest.getInstance().postMap(BASE_URL + "/student-lan/del", map, new NetWorkCallBack<String>() {
 
             @Override

@@ -48,7 +48,7 @@ public class InputLanguageInfoPersenter implements InputLanguageInfoInteractor.O
     }
 
     public void delLanguageInfo(Map<String, String> map) {
-        inputLanguageInfoInteractor.deleteEducation(map, this);
+        inputLanguageInfoInteractor.deleteLanguageInfo(map, this);
     }
 
     @Override

@@ -161,9 +161,9 @@ public class AddTrainingCertActivity extends BaseActivity implements InputTraini
                         }
                         // isUpData, not studentTrainingCertId, decides between update and save.
                         if (isUpData) {
-                            inputTrainingCertPersenter.upDataLanguageInfo(requestData);
+                            inputTrainingCertPersenter.upDataTrainingCert(requestData);
                         } else {
-                            inputTrainingCertPersenter.saveLanguageInfo(requestData);
+                            inputTrainingCertPersenter.saveTrainingCert(requestData);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

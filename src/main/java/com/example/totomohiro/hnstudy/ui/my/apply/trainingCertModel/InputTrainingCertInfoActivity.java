@@ -139,7 +139,7 @@ public class InputTrainingCertInfoActivity extends BaseActivity implements Input
         new WarnDialog(activity, "确定删除此条经历?").rightListener(() -> {
             Map map = new HashMap<>();
             map.put("studentTrainingCertId", item.getStudentTrainingCertId() + "");
-            inputTrainingCertPersenter.deleteEducation(map);
+            inputTrainingCertPersenter.deleteTrainingCert(map);
         }).show();
     }
 

@@ -25,15 +25,15 @@ public class InputTrainingCertPersenter implements InputTrainingCertInteractor.O
         inputTrainingCertInteractor.getTrainingCertList(studentId, this);
     }
 
-    public void saveLanguageInfo(JSONObject jsonObject) {
+    public void saveTrainingCert(JSONObject jsonObject) {
         inputTrainingCertInteractor.saveTrainingCert(jsonObject, this);
     }
 
-    public void upDataLanguageInfo(JSONObject jsonObject) {
+    public void upDataTrainingCert(JSONObject jsonObject) {
         inputTrainingCertInteractor.upDataTrainingCert(jsonObject, this);
     }
 
-    public void deleteEducation(Map<String, String> map) {
+    public void deleteTrainingCert(Map<String, String> map) {
         inputTrainingCertInteractor.deleteTrainingCert(map, this);
     }
 

@@ -96,7 +96,7 @@ public class InputWorkInfoInteractor {
     }
 
     //删除工作经历
-    public void deleteEducation(Map<String, String> map, OnInputWorkInfoListener onInputWorkInfoListener) {
+    public void deleteWorkInfo(Map<String, String> map, OnInputWorkInfoListener onInputWorkInfoListener) {
         // Sends the map through postMap instead of a JSON body. On success the listener gets the
         // server's message.
         NetWorkRequest.getInstance().postMap("https://api.campus.example/haip-biz/student-work/del", map, new NetWorkCallBack<String>() {

@@ -38,7 +38,7 @@ public class InputWorkInfoPersenter implements InputWorkInfoInteractor.OnInputWo
     }
 
     public void delWorkInfo(Map<String, String> map) {
-        inputWorkInfoInteractor.deleteEducation(map, this);
+        inputWorkInfoInteractor.deleteWorkInfo(map, this);
     }
 
     @Override
