@@ -272,7 +272,7 @@ public class AddLanguageActivity extends BaseActivity implements InputLanguageIn
     }
 
     @Override
-    public void onIndustrySuccess(PageInfo<Dict> data) {
+    public void onLanguageTypeSuccess(PageInfo<Dict> data) {
         listLanType.clear();
         if (data != null) {
             List<Dict> content = data.getContent();

@@ -126,7 +126,7 @@ public class InputLanguageInfoActivity extends BaseActivity implements InputLang
     }
 
     @Override
-    public void onIndustrySuccess(PageInfo<Dict> data) {
+    public void onLanguageTypeSuccess(PageInfo<Dict> data) {
 
     }
 

@@ -62,7 +62,7 @@ public class InputLanguageInfoInteractor {
         });
     }
 
-    void getIndustryList(OnInputLanguageInfoListener onInputLanguageInfoListener) throws JSONException {
+    void getLanguageTypeList(OnInputLanguageInfoListener onInputLanguageInfoListener) throws JSONException {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("dictType", "ForeignLSort");
         jsonObject.put("pageNum", 1);
@@ -70,7 +70,7 @@ public class InputLanguageInfoInteractor {
         NetWorkRequest.getInstance().postJson(BASE_URL + "/dict/list", jsonObject, new NetWorkCallBack<PageInfo<Dict>>() {
             @Override
             public void onSuccess(NetWorkBody<PageInfo<Dict>> body) {
-                onInputLanguageInfoListener.onIndustrySuccess(body.getData());
+                onInputLanguageInfoListener.onLanguageTypeSuccess(body.getData());
             }
 
             @Override
@@ -142,7 +142,7 @@ public class InputLanguageInfoInteractor {
 
         void getLanguageInfoError(String message);
 
-        void onIndustrySuccess(PageInfo<Dict> data);
+        void onLanguageTypeSuccess(PageInfo<Dict> data);
 
         void onDeleteSuccess(String message);
 

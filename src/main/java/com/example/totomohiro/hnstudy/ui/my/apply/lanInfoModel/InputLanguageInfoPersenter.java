@@ -31,7 +31,7 @@ public class InputLanguageInfoPersenter implements InputLanguageInfoInteractor.O
      */
     public void getLanSelectList() {
         try {
-            inputLanguageInfoInteractor.getIndustryList(this);
+            inputLanguageInfoInteractor.getLanguageTypeList(this);
             inputLanguageInfoInteractor.getForeignTestList(this);
             inputLanguageInfoInteractor.getLevelList(this);
         } catch (JSONException e) {
@@ -82,8 +82,8 @@ public class InputLanguageInfoPersenter implements InputLanguageInfoInteractor.O
     }
 
     @Override
-    public void onIndustrySuccess(PageInfo<Dict> data) {
-        inputLanguageInfoView.onIndustrySuccess(data);
+    public void onLanguageTypeSuccess(PageInfo<Dict> data) {
+        inputLanguageInfoView.onLanguageTypeSuccess(data);
     }
 
     @Override

@@ -20,7 +20,7 @@ public interface InputLanguageInfoView {
 
     void getLanguageInfoError(String message);
 
-    void onIndustrySuccess(PageInfo<Dict> data);
+    void onLanguageTypeSuccess(PageInfo<Dict> data);
 
     void onDeleteSuccess(String message);
 
