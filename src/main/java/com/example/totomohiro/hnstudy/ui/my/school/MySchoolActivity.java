@@ -58,7 +58,7 @@ public class MySchoolActivity extends BaseMVPActivity<MySchoolContract.View, MyS
     }
 
     @Override
-    protected void getBundle(Intent bundle) {
+    protected void getBundle(Intent intent) {
 
     }
 
@@ -90,7 +90,7 @@ public class MySchoolActivity extends BaseMVPActivity<MySchoolContract.View, MyS
         Utils.finishRefresh(mSmartRefreshLayout);
         // Page 1 replaces the list so a refresh does not append onto old rows.
         if (pageNum == 1) listData.clear();
-        int totalPages = 0;
+        int totalCount = 0;
         if (data != null) {
             List<MySchoolBean> list = data.getContent();
             if (list != null && !list.isEmpty()) {
@@ -100,15 +100,15 @@ public class MySchoolActivity extends BaseMVPActivity<MySchoolContract.View, MyS
             // bound once the last of totalPages is loaded. With null data the bound stays 0.
             Integer t = data.getTotalCount();
             if (t != null && t > 0) {
-                totalPages = t;
+                totalCount = t;
             } else {
                 t = data.getTotalPages();
-                if (t != null && pageNum >= t) totalPages = listData.size();
+                if (t != null && pageNum >= t) totalCount = listData.size();
             }
         }
         // The end is reached when loaded rows equal that bound. For example, a total of 23 is hit
         // after pages of 10, 10 and 3; then the footer shows and load-more turns off.
-        if (listData.size() == totalPages) {
+        if (listData.size() == totalCount) {
             if (mFootView == null) {
                 mFootView = activity.getLayoutInflater().inflate(R.layout.layout_recycler_foot,
                         (ViewGroup) mRecyclerView.getParent(), false);

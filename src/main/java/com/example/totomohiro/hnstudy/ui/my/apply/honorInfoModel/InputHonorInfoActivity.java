@@ -39,10 +39,10 @@ public class InputHonorInfoActivity extends BaseActivity implements InputHonorIn
     @Override
     protected void initView(Bundle savedInstanceState) {
         findViewById(R.id.addNewEducation).setOnClickListener(this);
-        ExpandRecyclerView recyclerEducation = findViewById(R.id.recyclerHonor);
+        ExpandRecyclerView recyclerHonor = findViewById(R.id.recyclerHonor);
         honorListAdapter = new HonorListAdapter(activity, listData);
-        recyclerEducation.setLayoutManager(new LinearLayoutManager(activity));
-        recyclerEducation.setAdapter(honorListAdapter);
+        recyclerHonor.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerHonor.setAdapter(honorListAdapter);
         honorListAdapter.setOnSelectListener(this);
     }
 

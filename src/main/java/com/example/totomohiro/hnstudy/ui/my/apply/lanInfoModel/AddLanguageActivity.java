@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class AddLanguageActivity extends BaseActivity implements InputLanguageInfoView, View.OnClickListener {
 
     private TextView languageType, examinationSubjects, level, time;
-    private EditText schoolNameEn;
+    private EditText lanGradeText;
     private final List<String> listLanType = new ArrayList<>();
     private final List<Dict> listLanTypeBean = new ArrayList<>();
     private OptionsPickerView mLanguageTypeOptionsPickerView;
@@ -66,7 +66,7 @@ public class AddLanguageActivity extends BaseActivity implements InputLanguageIn
         time = findViewById(R.id.time);
         time.setOnClickListener(this);
 
-        schoolNameEn = findViewById(R.id.schoolNameEn);
+        lanGradeText = findViewById(R.id.schoolNameEn);
     }
 
     @Override
@@ -170,14 +170,14 @@ public class AddLanguageActivity extends BaseActivity implements InputLanguageIn
             mTimePickerView.setDate(Calendar.getInstance());
             mTimePickerView.show();
         } else if (viewId == R.id.bt_save) {
-            String examinationGrade = BaseUtil.getText(schoolNameEn);
+            String examinationGrade = BaseUtil.getText(lanGradeText);
             String hint = "";
             if (TextUtils.isEmpty(BaseUtil.getText(languageType))) {
                 hint = BaseUtil.getHint(languageType);
             } else if (TextUtils.isEmpty(BaseUtil.getText(examinationSubjects))) {
                 hint = BaseUtil.getHint(examinationSubjects);
             } else if (TextUtils.isEmpty(examinationGrade)) {
-                hint = BaseUtil.getHint(schoolNameEn);
+                hint = BaseUtil.getHint(lanGradeText);
             } else if (TextUtils.isEmpty(BaseUtil.getText(level))) {
                 hint = BaseUtil.getHint(level);
             } else if (TextUtils.isEmpty(BaseUtil.getText(time))) {
@@ -227,7 +227,7 @@ public class AddLanguageActivity extends BaseActivity implements InputLanguageIn
                 }
             }
 
-            schoolNameEn.setText(data.getLanGrade());
+            lanGradeText.setText(data.getLanGrade());
             lanLevel = data.getLanLevel();
             for (Dict dict : languageLevel) {
                 if (dict.getKey().equals(lanLevel)) {

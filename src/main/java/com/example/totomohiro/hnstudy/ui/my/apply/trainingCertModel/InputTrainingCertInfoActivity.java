@@ -36,10 +36,10 @@ public class InputTrainingCertInfoActivity extends BaseActivity implements Input
     @Override
     protected void initView(Bundle savedInstanceState) {
         findViewById(R.id.addNewEducation).setOnClickListener(this);
-        ExpandRecyclerView languageInfoRecycler = findViewById(R.id.recyclerTrainingCert);
+        ExpandRecyclerView recyclerTrainingCert = findViewById(R.id.recyclerTrainingCert);
         trainingCertListAdapter = new TrainingCertListAdapter(activity, listData);
-        languageInfoRecycler.setLayoutManager(new LinearLayoutManager(activity));
-        languageInfoRecycler.setAdapter(trainingCertListAdapter);
+        recyclerTrainingCert.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerTrainingCert.setAdapter(trainingCertListAdapter);
         trainingCertListAdapter.setOnSelectListener(this);
     }
 

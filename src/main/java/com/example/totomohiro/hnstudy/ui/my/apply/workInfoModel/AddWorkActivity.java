@@ -218,7 +218,7 @@ public class AddWorkActivity extends BaseActivity implements InputWorkInfoView, 
     }
 
     @Override
-    public void getWorkInfoSuccess(PageInfo<StudentWorkListBean> industryBean) {
+    public void getWorkInfoSuccess(PageInfo<StudentWorkListBean> bean) {
 
     }
 
