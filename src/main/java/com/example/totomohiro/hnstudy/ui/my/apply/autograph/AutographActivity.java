@@ -45,7 +45,7 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
     private ImageView iv;
     private float startX;
     private float startY;
-    private float radio;
+    private float strokeWidth;
 
     private TextView title;
     private TextView bigText;
@@ -73,11 +73,11 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
         // in that orientation.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         BaseUtil.requestPermissions();
-        radio = 8.0f;
+        strokeWidth = 8.0f;
         iv = findViewById(R.id.iv);
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setStrokeWidth(radio);
+        paint.setStrokeWidth(strokeWidth);
         paint.setColor(Color.BLACK);
         iv.setOnTouchListener(this);
 
@@ -341,7 +341,7 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
 
                 // Each move draws one segment from the previous point, then stores the current
                 // point so consecutive segments join into a line.
-                paint.setStrokeWidth(radio);
+                paint.setStrokeWidth(strokeWidth);
                 canvas.drawLine(startX, startY, stopX, stopY, paint);
                 startX = event.getX();
                 startY = event.getY();
@@ -351,7 +351,7 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
 
             case MotionEvent.ACTION_UP:
                 // Stroke width goes back to 8 on lift, the same value set in initView.
-                radio = 8.0f;
+                strokeWidth = 8.0f;
                 break;
         }
         // Returning true consumes DOWN, which is what keeps MOVE and UP events coming to this
