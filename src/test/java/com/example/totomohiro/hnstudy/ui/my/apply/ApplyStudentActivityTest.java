@@ -33,7 +33,7 @@ public class ApplyStudentActivityTest {
     }
 
     /**
-     * Job 1: sections stay shut until basic info is saved; then the agreement dialog asks for both
+     * Sections stay shut until basic info is saved; then the agreement dialog asks for both
      * signatures and the date, and stores them.
      */
     @Test

@@ -35,7 +35,7 @@ public class BinDingClassActivityTest {
     }
 
     /**
-     * Job 5: a user without a student record logs in from the main screen, is sent to bind a class,
+     * A user without a student record logs in from the main screen, is sent to bind a class,
      * confirms the unknown ID card (code 2000), and the record is created and bound.
      */
     @Test

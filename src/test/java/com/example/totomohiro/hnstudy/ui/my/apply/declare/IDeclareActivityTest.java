@@ -34,7 +34,7 @@ public class IDeclareActivityTest {
     }
 
     /**
-     * Jobs 4 and 7: the picked images are uploaded at once and saved; the declaration is signed
+     * The picked images are uploaded at once and saved; the declaration is signed
      * (Chinese, then pinyin), dated and saved; submit lists what is still missing, and once nothing
      * is, shows the server's message.
      */

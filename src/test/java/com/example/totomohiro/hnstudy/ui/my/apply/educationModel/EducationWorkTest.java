@@ -29,7 +29,7 @@ public class EducationWorkTest {
     }
 
     /**
-     * Job 5: education and work entries are listed, added, edited and deleted.
+     * Education and work entries are listed, added, edited and deleted.
      */
     @Test
     public void educationAndWorkAreListedAddedEditedAndDeleted() throws Exception {

@@ -28,7 +28,7 @@ public class LanguageHonorCertTest {
     }
 
     /**
-     * Job 6: language results, honours and training certificates are listed, added, edited and
+     * Language results, honours and training certificates are listed, added, edited and
      * deleted.
      */
     @Test

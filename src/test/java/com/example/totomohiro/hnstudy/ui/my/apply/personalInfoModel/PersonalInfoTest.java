@@ -34,7 +34,7 @@ public class PersonalInfoTest {
     }
 
     /**
-     * Job 2: basic info shows the stored record with its dict labels and saves changes by update,
+     * Basic info shows the stored record with its dict labels and saves changes by update,
      * the live city picked level by level.
      */
     @Test
@@ -62,7 +62,7 @@ public class PersonalInfoTest {
     }
 
     /**
-     * Job 3: other info loads the record, downloads a document, and saves contacts and working
+     * Other info loads the record, downloads a document, and saves contacts and working
      * life by update.
      */
     @Test
