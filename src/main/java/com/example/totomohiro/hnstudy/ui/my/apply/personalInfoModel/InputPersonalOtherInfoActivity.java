@@ -113,8 +113,8 @@ public class InputPersonalOtherInfoActivity extends BaseActivity implements Inpu
      * Area ids of the chosen province, city and county, in slots 0, 1 and 2, filled when the
      * popup's confirm button is pressed.
      */
-    private final String[] bornCityText = {"", "", ""};
-    private final String[] liveCityText = {"", "", ""};
+    private final String[] bornCityIds = {"", "", ""};
+    private final String[] liveCityIds = {"", "", ""};
     private Student data;
     private final List<Dict> workLife = new ArrayList<>();
     private final List<CityBean> provinceList = new ArrayList<>();
@@ -484,8 +484,8 @@ public class InputPersonalOtherInfoActivity extends BaseActivity implements Inpu
                         StringBuilder stringBuilder = new StringBuilder();
                         // With the city slot empty, slots 2 and 1 pass through deleteStrWithIndex
                         // first. With only the county slot empty, slot 2 does.
-                        JSONArray bornJsonArray = TextUtils.isEmpty(bornCityText[1]) ? new JSONArray(Arrays.toString(BaseUtil.deleteStrWithIndex(BaseUtil.deleteStrWithIndex(bornCityText, 2), 1))) :
-                                TextUtils.isEmpty(bornCityText[2]) ? new JSONArray(Arrays.toString(BaseUtil.deleteStrWithIndex(bornCityText, 2))) : new JSONArray(Arrays.toString(bornCityText));
+                        JSONArray bornJsonArray = TextUtils.isEmpty(bornCityIds[1]) ? new JSONArray(Arrays.toString(BaseUtil.deleteStrWithIndex(BaseUtil.deleteStrWithIndex(bornCityIds, 2), 1))) :
+                                TextUtils.isEmpty(bornCityIds[2]) ? new JSONArray(Arrays.toString(BaseUtil.deleteStrWithIndex(bornCityIds, 2))) : new JSONArray(Arrays.toString(bornCityIds));
                         stringBuilder.append("[");
                         for (int i = 0; i < bornJsonArray.length(); i++) {
                             // A comma goes after every element but the last.
@@ -507,8 +507,8 @@ public class InputPersonalOtherInfoActivity extends BaseActivity implements Inpu
                     // Same encoding as bornCity.
                     if (TextUtils.isEmpty(liveCityPrevious)) {
                         StringBuilder stringBuilder = new StringBuilder();
-                        JSONArray liveJsonArray = TextUtils.isEmpty(liveCityText[1]) ? new JSONArray(Arrays.toString(BaseUtil.deleteStrWithIndex(BaseUtil.deleteStrWithIndex(liveCityText, 2), 1))) :
-                                TextUtils.isEmpty(liveCityText[2]) ? new JSONArray(Arrays.toString(BaseUtil.deleteStrWithIndex(liveCityText, 2))) : new JSONArray(Arrays.toString(liveCityText));
+                        JSONArray liveJsonArray = TextUtils.isEmpty(liveCityIds[1]) ? new JSONArray(Arrays.toString(BaseUtil.deleteStrWithIndex(BaseUtil.deleteStrWithIndex(liveCityIds, 2), 1))) :
+                                TextUtils.isEmpty(liveCityIds[2]) ? new JSONArray(Arrays.toString(BaseUtil.deleteStrWithIndex(liveCityIds, 2))) : new JSONArray(Arrays.toString(liveCityIds));
                         stringBuilder.append("[");
                         for (int i = 0; i < liveJsonArray.length(); i++) {
                             if (i != liveJsonArray.length() - 1) {
@@ -649,9 +649,9 @@ public class InputPersonalOtherInfoActivity extends BaseActivity implements Inpu
             // Names are joined with no separator, so province "A", city "B" and county "C" show as
             // "ABC".
             selectBornCity.setText((province + city + county));
-            bornCityText[0] = provinceAreaId;
-            bornCityText[1] = cityAreaId;
-            bornCityText[2] = countyAreaId;
+            bornCityIds[0] = provinceAreaId;
+            bornCityIds[1] = cityAreaId;
+            bornCityIds[2] = countyAreaId;
             popWindow.dismiss();
         }
     }
