@@ -133,8 +133,8 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
     private void upImg(final File file) {
         NetWorkRequest.getInstance().upload("https://upload.service.example/upload", file, new NetWorkCallBack<String>() {
             @Override
-            public void onSuccess(NetWorkBody<String> netWorkBodyMap) {
-                String imgUrl = netWorkBodyMap.getData();
+            public void onSuccess(NetWorkBody<String> netWorkBody) {
+                String imgUrl = netWorkBody.getData();
                 if (!TextUtils.isEmpty(imgUrl)) {
                     if (type == 0) {
                         // First stage: keep the Chinese-name image URL, clear the pad and ask for
@@ -198,14 +198,14 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
                         contractSign(imgUrl);
                     }
                 } else {
-                    ToastUtil.show(netWorkBodyMap.getMessage());
+                    ToastUtil.show(netWorkBody.getMessage());
                 }
             }
 
 
             @Override
-            public void onError(NetWorkBody<String> netWorkBodyMap) {
-                ToastUtil.show(netWorkBodyMap.getMessage());
+            public void onError(NetWorkBody<String> netWorkBody) {
+                ToastUtil.show(netWorkBody.getMessage());
             }
         });
     }
@@ -223,13 +223,13 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
 
         NetWorkRequest.getInstance().postJson("https://service.example/haip-biz/student/update", jsonObject, new NetWorkCallBack<String>() {
             @Override
-            public void onSuccess(NetWorkBody<String> netWorkBodyMap) {
+            public void onSuccess(NetWorkBody<String> netWorkBody) {
                 finish();
             }
 
             @Override
-            public void onError(NetWorkBody<String> netWorkBodyMap) {
-                ToastUtil.show(netWorkBodyMap.getMessage());
+            public void onError(NetWorkBody<String> netWorkBody) {
+                ToastUtil.show(netWorkBody.getMessage());
             }
         });
     }
@@ -277,8 +277,8 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
 
         NetWorkRequest.getInstance().postJson("https://service.example/haip-biz/student/contractSign", jsonObject, new NetWorkCallBack<String>() {
             @Override
-            public void onSuccess(NetWorkBody<String> netWorkBodyMap) {
-                String data = netWorkBodyMap.getData();
+            public void onSuccess(NetWorkBody<String> netWorkBody) {
+                String data = netWorkBody.getData();
                 if (!TextUtils.isEmpty(data)) {
                     // The contract service returns its own address, which replaces the uploaded
                     // image URL as the result.
@@ -296,15 +296,15 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
                         finish();
                     }
                 } else {
-                    String msg = netWorkBodyMap.getMessage();
+                    String msg = netWorkBody.getMessage();
                     ToastUtil.show(msg);
                     KLog.e("onGetVideoListSuccess: " + msg);
                 }
             }
 
             @Override
-            public void onError(NetWorkBody<String> netWorkBodyMap) {
-                String msg = netWorkBodyMap.getMessage();
+            public void onError(NetWorkBody<String> netWorkBody) {
+                String msg = netWorkBody.getMessage();
                 ToastUtil.show(msg);
                 KLog.e("onGetVideoListSuccess: " + msg);
             }

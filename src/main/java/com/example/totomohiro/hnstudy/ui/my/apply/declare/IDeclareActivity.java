@@ -127,10 +127,10 @@ public class IDeclareActivity extends BaseActivity implements InputStudentInfoVi
             mTimePickerView.show();
         } else if (id == R.id.bt_save) {
             try {
-                String dateEdit = BaseUtil.getText(this.dateEdit);
+                String date = BaseUtil.getText(dateEdit);
                 // Both signature URLs and the date are required. The URLs come either from the
                 // stored student info or from a fresh signing.
-                if (TextUtils.isEmpty(declarant) || TextUtils.isEmpty(declarantEn) || TextUtils.isEmpty(dateEdit)) {
+                if (TextUtils.isEmpty(declarant) || TextUtils.isEmpty(declarantEn) || TextUtils.isEmpty(date)) {
                     ToastUtil.show("请填写申明人和日期");
                     return;
                 }
@@ -138,7 +138,7 @@ public class IDeclareActivity extends BaseActivity implements InputStudentInfoVi
                 jsonObject.put("studentId", studentId);
                 jsonObject.put("declarant", declarant);
                 jsonObject.put("declarantEn", declarantEn);
-                jsonObject.put("statementDate", dateEdit);
+                jsonObject.put("statementDate", date);
                 inputStudentPersenter.updataStudentInfo(jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -152,28 +152,28 @@ public class IDeclareActivity extends BaseActivity implements InputStudentInfoVi
             NetWorkRequest.getInstance().postMap2000("https://service.example/haip-biz/student/checkInfo?studentId=" + studentId, null, new NetWorkCallBack<List<CheckInfoBean>>() {
 
                 @Override
-                public void onSuccess(NetWorkBody<List<CheckInfoBean>> netWorkBodyMap) {
+                public void onSuccess(NetWorkBody<List<CheckInfoBean>> netWorkBody) {
                     mDialog.dismiss();
-                    if (netWorkBodyMap.getCode() == NetWorkRequest.SUCCESS_CODE) {
-                        new WarnDialog(activity, netWorkBodyMap.getMessage())
+                    if (netWorkBody.getCode() == NetWorkRequest.SUCCESS_CODE) {
+                        new WarnDialog(activity, netWorkBody.getMessage())
                                 .rightText("关闭", () -> {
                                     finish();
                                 })
                                 .show();
-                    } else if (netWorkBodyMap.getCode() == 2000) {
-                        new DeclareDialog(activity, netWorkBodyMap.getData()).show();
+                    } else if (netWorkBody.getCode() == 2000) {
+                        new DeclareDialog(activity, netWorkBody.getData()).show();
                         // The "isSubmit" flag in the "apply" preferences is set as soon as the
                         // check dialog is shown.
                         SpUtil.getEditor("apply").putBoolean("isSubmit", true).apply();
                     } else {
-                        ToastUtil.show(netWorkBodyMap.getMessage());
+                        ToastUtil.show(netWorkBody.getMessage());
                     }
                 }
 
                 @Override
-                public void onError(NetWorkBody<List<CheckInfoBean>> netWorkBodyMap) {
+                public void onError(NetWorkBody<List<CheckInfoBean>> netWorkBody) {
                     mDialog.dismiss();
-                    ToastUtil.show(netWorkBodyMap.getMessage());
+                    ToastUtil.show(netWorkBody.getMessage());
                 }
             });
         }
