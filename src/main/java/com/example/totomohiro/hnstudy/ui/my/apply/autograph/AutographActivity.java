@@ -45,7 +45,7 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
     private ImageView iv;
     private float startX;
     private float startY;
-    private float radio;
+    private float strokeWidth;
 
     private TextView title;
     private TextView bigText;
@@ -73,11 +73,11 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
         // in that orientation.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         BaseUtil.requestPermissions();
-        radio = 8.0f;
-        iv = (ImageView) findViewById(R.id.iv);
+        strokeWidth = 8.0f;
+        iv = findViewById(R.id.iv);
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setStrokeWidth(radio);
+        paint.setStrokeWidth(strokeWidth);
         paint.setColor(Color.BLACK);
         iv.setOnTouchListener(this);
 
@@ -85,8 +85,8 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.btn_save).setOnClickListener(this);
         findViewById(R.id.returnBtn).setOnClickListener(this);
 
-        title = (TextView) findViewById(R.id.title);
-        bigText = (TextView) findViewById(R.id.tv_please_sign_in_the_blank);
+        title = findViewById(R.id.title);
+        bigText = findViewById(R.id.tv_please_sign_in_the_blank);
     }
 
     @Override
@@ -133,8 +133,8 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
     private void upImg(final File file) {
         NetWorkRequest.getInstance().upload("https://upload.service.example/upload", file, new NetWorkCallBack<String>() {
             @Override
-            public void onSuccess(NetWorkBody<String> netWorkBodyMap) {
-                String imgUrl = netWorkBodyMap.getData();
+            public void onSuccess(NetWorkBody<String> netWorkBody) {
+                String imgUrl = netWorkBody.getData();
                 if (!TextUtils.isEmpty(imgUrl)) {
                     if (type == 0) {
                         // First stage: keep the Chinese-name image URL, clear the pad and ask for
@@ -198,14 +198,14 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
                         contractSign(imgUrl);
                     }
                 } else {
-                    ToastUtil.show(netWorkBodyMap.getMessage());
+                    ToastUtil.show(netWorkBody.getMessage());
                 }
             }
 
 
             @Override
-            public void onError(NetWorkBody<String> netWorkBodyMap) {
-                ToastUtil.show(netWorkBodyMap.getMessage());
+            public void onError(NetWorkBody<String> netWorkBody) {
+                ToastUtil.show(netWorkBody.getMessage());
             }
         });
     }
@@ -223,13 +223,13 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
 
         NetWorkRequest.getInstance().postJson("https://service.example/haip-biz/student/update", jsonObject, new NetWorkCallBack<String>() {
             @Override
-            public void onSuccess(NetWorkBody<String> netWorkBodyMap) {
+            public void onSuccess(NetWorkBody<String> netWorkBody) {
                 finish();
             }
 
             @Override
-            public void onError(NetWorkBody<String> netWorkBodyMap) {
-                ToastUtil.show(netWorkBodyMap.getMessage());
+            public void onError(NetWorkBody<String> netWorkBody) {
+                ToastUtil.show(netWorkBody.getMessage());
             }
         });
     }
@@ -277,8 +277,8 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
 
         NetWorkRequest.getInstance().postJson("https://service.example/haip-biz/student/contractSign", jsonObject, new NetWorkCallBack<String>() {
             @Override
-            public void onSuccess(NetWorkBody<String> netWorkBodyMap) {
-                String data = netWorkBodyMap.getData();
+            public void onSuccess(NetWorkBody<String> netWorkBody) {
+                String data = netWorkBody.getData();
                 if (!TextUtils.isEmpty(data)) {
                     // The contract service returns its own address, which replaces the uploaded
                     // image URL as the result.
@@ -296,15 +296,15 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
                         finish();
                     }
                 } else {
-                    String msg = netWorkBodyMap.getMessage();
+                    String msg = netWorkBody.getMessage();
                     ToastUtil.show(msg);
                     KLog.e("onGetVideoListSuccess: " + msg);
                 }
             }
 
             @Override
-            public void onError(NetWorkBody<String> netWorkBodyMap) {
-                String msg = netWorkBodyMap.getMessage();
+            public void onError(NetWorkBody<String> netWorkBody) {
+                String msg = netWorkBody.getMessage();
                 ToastUtil.show(msg);
                 KLog.e("onGetVideoListSuccess: " + msg);
             }
@@ -341,7 +341,7 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
 
                 // Each move draws one segment from the previous point, then stores the current
                 // point so consecutive segments join into a line.
-                paint.setStrokeWidth(radio);
+                paint.setStrokeWidth(strokeWidth);
                 canvas.drawLine(startX, startY, stopX, stopY, paint);
                 startX = event.getX();
                 startY = event.getY();
@@ -351,7 +351,7 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
 
             case MotionEvent.ACTION_UP:
                 // Stroke width goes back to 8 on lift, the same value set in initView.
-                radio = 8.0f;
+                strokeWidth = 8.0f;
                 break;
         }
         // Returning true consumes DOWN, which is what keeps MOVE and UP events coming to this

@@ -31,12 +31,12 @@ import org.json.JSONObject;
 public class AddLanguageActivity extends BaseActivity implements InputLanguageInfoView, View.OnClickListener {
 
     private TextView languageType, examinationSubjects, level, time;
-    private EditText schoolNameEn;
+    private EditText lanGradeText;
     private final List<String> listLanType = new ArrayList<>();
     private final List<Dict> listLanTypeBean = new ArrayList<>();
     private OptionsPickerView mLanguageTypeOptionsPickerView;
     private OptionsPickerView mExaminationSubjectsOptionsPickerView;
-    private OptionsPickerView mLevelOptievonsPickerView;
+    private OptionsPickerView mLevelOptionsPickerView;
     private TimePickerView mTimePickerView;
     private final List<Dict> foreignTestType = new ArrayList<>();
     private final List<Dict> languageLevel = new ArrayList<>();
@@ -66,7 +66,7 @@ public class AddLanguageActivity extends BaseActivity implements InputLanguageIn
         time = findViewById(R.id.time);
         time.setOnClickListener(this);
 
-        schoolNameEn = findViewById(R.id.schoolNameEn);
+        lanGradeText = findViewById(R.id.schoolNameEn);
     }
 
     @Override
@@ -126,26 +126,26 @@ public class AddLanguageActivity extends BaseActivity implements InputLanguageIn
             mExaminationSubjectsOptionsPickerView.setPicker(foreignTestType);
             mExaminationSubjectsOptionsPickerView.show();
         } else if (viewId == R.id.level) {
-            if (mLevelOptievonsPickerView == null) {
-                mLevelOptievonsPickerView = new OptionsPickerBuilder(activity, (options1, option2, options3, v14) -> {
+            if (mLevelOptionsPickerView == null) {
+                mLevelOptionsPickerView = new OptionsPickerBuilder(activity, (options1, option2, options3, v14) -> {
                     level.setText(languageLevel.get(options1).getValue());
                     lanLevel = languageLevel.get(options1).getKey();
                 }).setLayoutRes(R.layout.pickerview_options_custom, v15 -> {
                     TextView tv_title = v15.findViewById(R.id.tv_title);
                     tv_title.setText("等级情况");
                     ImageView iv_close = v15.findViewById(R.id.iv_close);
-                    iv_close.setOnClickListener(v16 -> mLevelOptievonsPickerView.dismiss());
+                    iv_close.setOnClickListener(v16 -> mLevelOptionsPickerView.dismiss());
                     TextView tv_confirm = v15.findViewById(R.id.tv_confirm);
                     tv_confirm.setOnClickListener(v17 -> {
-                        mLevelOptievonsPickerView.returnData();
-                        mLevelOptievonsPickerView.dismiss();
+                        mLevelOptionsPickerView.returnData();
+                        mLevelOptionsPickerView.dismiss();
                     });
                 }).setOutSideCancelable(false).build();
             }
 
             // 设置数据模型
-            mLevelOptievonsPickerView.setPicker(languageLevel);
-            mLevelOptievonsPickerView.show();
+            mLevelOptionsPickerView.setPicker(languageLevel);
+            mLevelOptionsPickerView.show();
         } else if (viewId == R.id.time) {
             if (mTimePickerView == null) {
                 mTimePickerView = new TimePickerBuilder(activity, (date, v17) -> {
@@ -170,14 +170,14 @@ public class AddLanguageActivity extends BaseActivity implements InputLanguageIn
             mTimePickerView.setDate(Calendar.getInstance());
             mTimePickerView.show();
         } else if (viewId == R.id.bt_save) {
-            String examinationGrade = BaseUtil.getText(schoolNameEn);
+            String examinationGrade = BaseUtil.getText(lanGradeText);
             String hint = "";
             if (TextUtils.isEmpty(BaseUtil.getText(languageType))) {
                 hint = BaseUtil.getHint(languageType);
             } else if (TextUtils.isEmpty(BaseUtil.getText(examinationSubjects))) {
                 hint = BaseUtil.getHint(examinationSubjects);
             } else if (TextUtils.isEmpty(examinationGrade)) {
-                hint = BaseUtil.getHint(schoolNameEn);
+                hint = BaseUtil.getHint(lanGradeText);
             } else if (TextUtils.isEmpty(BaseUtil.getText(level))) {
                 hint = BaseUtil.getHint(level);
             } else if (TextUtils.isEmpty(BaseUtil.getText(time))) {
@@ -227,7 +227,7 @@ public class AddLanguageActivity extends BaseActivity implements InputLanguageIn
                 }
             }
 
-            schoolNameEn.setText(data.getLanGrade());
+            lanGradeText.setText(data.getLanGrade());
             lanLevel = data.getLanLevel();
             for (Dict dict : languageLevel) {
                 if (dict.getKey().equals(lanLevel)) {
@@ -272,7 +272,7 @@ public class AddLanguageActivity extends BaseActivity implements InputLanguageIn
     }
 
     @Override
-    public void onIndustrySuccess(PageInfo<Dict> data) {
+    public void onLanguageTypeSuccess(PageInfo<Dict> data) {
         listLanType.clear();
         if (data != null) {
             List<Dict> content = data.getContent();

@@ -36,10 +36,10 @@ public class InputTrainingCertInfoActivity extends BaseActivity implements Input
     @Override
     protected void initView(Bundle savedInstanceState) {
         findViewById(R.id.addNewEducation).setOnClickListener(this);
-        ExpandRecyclerView languageInfoRecycler = findViewById(R.id.recyclerTrainingCert);
+        ExpandRecyclerView recyclerTrainingCert = findViewById(R.id.recyclerTrainingCert);
         trainingCertListAdapter = new TrainingCertListAdapter(activity, listData);
-        languageInfoRecycler.setLayoutManager(new LinearLayoutManager(activity));
-        languageInfoRecycler.setAdapter(trainingCertListAdapter);
+        recyclerTrainingCert.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerTrainingCert.setAdapter(trainingCertListAdapter);
         trainingCertListAdapter.setOnSelectListener(this);
     }
 
@@ -139,7 +139,7 @@ public class InputTrainingCertInfoActivity extends BaseActivity implements Input
         new WarnDialog(activity, "确定删除此条经历?").rightListener(() -> {
             Map map = new HashMap<>();
             map.put("studentTrainingCertId", item.getStudentTrainingCertId() + "");
-            inputTrainingCertPersenter.deleteEducation(map);
+            inputTrainingCertPersenter.deleteTrainingCert(map);
         }).show();
     }
 
