@@ -29,11 +29,11 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        filesBtn = (TextView) findViewById(R.id.filesBtn);
+        filesBtn = findViewById(R.id.filesBtn);
         filesBtn.setOnClickListener(this);
-        timeText = (TextView) findViewById(R.id.timeText);
-        titleText = (TextView) findViewById(R.id.titleText);
-        webView = (WebView) findViewById(R.id.web_view);
+        timeText = findViewById(R.id.timeText);
+        titleText = findViewById(R.id.titleText);
+        webView = findViewById(R.id.web_view);
         Utils.setLoadDataWebViewSetting(activity, webView);
     }
 

@@ -43,8 +43,8 @@ public class MessageListActivity extends BaseActivity implements MessageListView
     @Override
     protected void initView(Bundle savedInstanceState) {
         setTopBarBackgroundWhite();
-        SlideRecyclerView recyclerView = (SlideRecyclerView) findViewById(R.id.recyclerMessage);
-        mLlEmpty = (LinearLayout) findViewById(R.id.ll_empty_message);
+        SlideRecyclerView recyclerView = findViewById(R.id.recyclerMessage);
+        mLlEmpty = findViewById(R.id.ll_empty_message);
         mDialog = new ProgressLoadingDialog(activity);
         messageListAdapter = new MessageListAdapter(messageData, activity);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
