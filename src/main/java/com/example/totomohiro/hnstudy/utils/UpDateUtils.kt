@@ -2,6 +2,7 @@ package com.example.totomohiro.hnstudy.utils
 
 import android.text.TextUtils
 import androidx.appcompat.app.AppCompatActivity
+import com.example.totomohiro.hnstudy.BuildConfig
 import com.yz.base.util.KLog
 import com.yz.base.util.ToastUtil
 import com.yz.net.NetWorkRequest
@@ -18,7 +19,7 @@ object UpDateUtils {
     @JvmStatic
     fun inspectUpDate(resType: String = "1", context: AppCompatActivity?, type: Int) {
         val params: MutableMap<String, String> = HashMap()
-        params["version"] = "2.1.6"
+        params["version"] = BuildConfig.VERSION_NAME
         params["appOs"] = "android"
         params["resType"] = resType
         NetWorkRequest.getInstance().get("https://api.example/haip-biz/app/versionverify",
@@ -36,7 +37,7 @@ object UpDateUtils {
                         var curVer = 0
                         try {
                             upVer = upDateBean.newVersion!!.replace("\\.".toRegex(), "").toInt()
-                            curVer = "2.1.6".replace("\\.".toRegex(), "").toInt()
+                            curVer = BuildConfig.VERSION_NAME.replace("\\.".toRegex(), "").toInt()
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }

@@ -12,6 +12,7 @@ import android.text.format.Formatter;
 
 import androidx.annotation.Nullable;
 
+import com.example.totomohiro.hnstudy.BuildConfig;
 import com.yz.base.ContextHolder;
 import com.yz.base.util.KLog;
 import com.yz.base.util.SpUtil;
@@ -213,7 +214,7 @@ public class UserUtils {
 
                 JSONObject version = new JSONObject();
                 version.put(DETAIL_NAME, "当前版本");
-                version.put(DETAIL_VALUE, "2.1.6");
+                version.put(DETAIL_VALUE, BuildConfig.VERSION_NAME);
                 JSONObject model = new JSONObject();
                 model.put(DETAIL_NAME, "手机品牌");
                 model.put(DETAIL_VALUE, getDeviceProduct());

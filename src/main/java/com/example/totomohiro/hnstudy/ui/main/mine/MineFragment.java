@@ -38,6 +38,7 @@ import com.yz.base.mvp.BaseMVPFragment;
 import com.yz.base.util.DateTimeUtils;
 import com.yz.base.util.SpUtil;
 import com.yz.base.util.ToastUtil;
+import com.yz.net.NetWorkRequest;
 import com.yz.net.bean.NetWorkBody;
 import com.yz.net.bean.study.AchievementInfoBean;
 import com.yz.net.bean.study.signin.GetSignInStatusBean;
@@ -235,7 +236,7 @@ public class MineFragment extends BaseMVPFragment<MineContract.View, MinePresent
 
     @Override
     public void isBind(NetWorkBody<String> body) {
-        boolean bound = body.getCode() == 1000 && "1".equals(body.getData());
+        boolean bound = body.getCode() == NetWorkRequest.SUCCESS_CODE && "1".equals(body.getData());
         mTvBind.setVisibility(bound ? View.GONE : View.VISIBLE);
         if (bound && mPresenter != null) {
             mPresenter.getInfoBind();
