@@ -28,9 +28,9 @@ public class MineContract {
         void isBind(NetWorkBody<String> body);
 
         /**
-         * The gender is handed back together with the response body.
+         * The new head picture is handed back together with the response body.
          */
-        void modifyUserInfoSuccess(NetWorkBody<String> body, String gender);
+        void modifyUserInfoSuccess(NetWorkBody<String> body, String headPic);
 
         void getAchievementInfoSuccess(AchievementInfoBean infoBean);
 
@@ -53,7 +53,7 @@ public class MineContract {
 
         void isBind();
 
-        void getAgentInfo(String userId);
+        void getAgentInfo(String channelCode);
 
         void uploadImg(String path);
         void getAchievementInfo();
