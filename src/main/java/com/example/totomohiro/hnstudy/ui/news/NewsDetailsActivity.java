@@ -133,8 +133,8 @@ public class NewsDetailsActivity extends BaseMVPActivity<NewsContract.View, News
     }
 
     @Override
-    protected void getBundle(Intent bundle) {
-        Bundle extras = bundle.getExtras();
+    protected void getBundle(Intent intent) {
+        Bundle extras = intent.getExtras();
         if (extras != null) {
             mCmsId = extras.getInt("cmsId");
         }

@@ -61,7 +61,7 @@ public class AuditionListActivity extends BaseMVPActivity<AuditionListContract.V
     }
 
     @Override
-    protected void getBundle(Intent bundle) {
+    protected void getBundle(Intent intent) {
 
     }
 

@@ -79,7 +79,7 @@ public class LectureListActivity extends BaseMVPActivity<LectureListContract.Vie
     }
 
     @Override
-    protected void getBundle(Intent bundle) {
+    protected void getBundle(Intent intent) {
 
     }
 

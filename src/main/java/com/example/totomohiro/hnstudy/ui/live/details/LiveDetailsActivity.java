@@ -66,8 +66,8 @@ public class LiveDetailsActivity extends BaseMVPActivity<LiveDetailsContract.Vie
     }
 
     @Override
-    protected void getBundle(Intent bundle) {
-        Bundle extras = bundle.getExtras();
+    protected void getBundle(Intent intent) {
+        Bundle extras = intent.getExtras();
         if (null != extras) {
             // getLong yields 0 if the key is missing.
             courseId = extras.getLong("courseId");
