@@ -85,7 +85,7 @@ public class NewsListActivity extends BaseMVPActivity<NewsContract.View, NewsPre
             this.mCmsList.clear();
         }
         // Stays 0 when data is null, neither total is set, or only totalPages is and pages remain.
-        int totalPage = 0;
+        int total = 0;
         if (data != null) {
             List<Cms> cmsList = data.getContent();
             if (cmsList != null && !cmsList.isEmpty()) {
@@ -94,19 +94,19 @@ public class NewsListActivity extends BaseMVPActivity<NewsContract.View, NewsPre
             // 优先使用 totalCount，没有时以 totalPages 判断是否已到最后一页
             Integer totalCount = data.getTotalCount();
             if (totalCount != null && totalCount > 0) {
-                totalPage = totalCount;
+                total = totalCount;
             } else {
                 Integer totalPages = data.getTotalPages();
                 if (totalPages != null && pageNum >= totalPages) {
-                    totalPage = this.mCmsList.size();
+                    total = this.mCmsList.size();
                 }
             }
         }
 
-        // Paging ends when the loaded row count equals totalPage. For example, 20 rows with
+        // Paging ends when the loaded row count equals total. For example, 20 rows with
         // totalCount 20 shows the footer and disables load-more, while 10 of 20 keeps it enabled.
         // An empty list with no totals also counts as the end.
-        if (mCmsList.size() == totalPage) {
+        if (mCmsList.size() == total) {
             // The footer is inflated once and reused on later pages.
             if (mFootView == null) {
                 mFootView = activity.getLayoutInflater().inflate(
