@@ -45,11 +45,11 @@ public class FirstOpenActivity extends BaseActivity implements ViewPager.OnPageC
         pager.addOnPageChangeListener(this);
     }
 
-    private void addImg(int mipmap1, List<AppCompatImageView> views) {
+    private void addImg(int mipmapId, List<AppCompatImageView> views) {
         AppCompatImageView appCompatImageView = new AppCompatImageView(activity);
-        appCompatImageView.setImageResource(mipmap1);
+        appCompatImageView.setImageResource(mipmapId);
         appCompatImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        appCompatImageView.setTag(mipmap1);
+        appCompatImageView.setTag(mipmapId);
         views.add(appCompatImageView);
     }
 

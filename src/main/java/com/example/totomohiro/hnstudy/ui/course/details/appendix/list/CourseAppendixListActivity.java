@@ -42,11 +42,11 @@ public class CourseAppendixListActivity extends BaseMVPActivity implements OnIte
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        RecyclerView mRecyclerView = findViewById(R.id.recycler_view);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        CourseAppendixListAdapter mAdapter = new CourseAppendixListAdapter(mData);
-        mAdapter.setOnItemClickListener(this);
-        mRecyclerView.setAdapter(mAdapter);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        CourseAppendixListAdapter adapter = new CourseAppendixListAdapter(mData);
+        adapter.setOnItemClickListener(this);
+        recyclerView.setAdapter(adapter);
         BaseUtil.requestPermissions();
     }
 
@@ -80,7 +80,7 @@ public class CourseAppendixListActivity extends BaseMVPActivity implements OnIte
     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         String s = mData.get(position);
         // Titles count from 1, so position 0 becomes "附件1".
-        String file_key = "附件" + (position + 1);
+        String fileTitle = "附件" + (position + 1);
 
 
         String fileExtension = DownloadUtil.getInstance().getFileExtension(s);
@@ -94,7 +94,7 @@ public class CourseAppendixListActivity extends BaseMVPActivity implements OnIte
                 // Passes the raw key, because the details screen adds the host itself.
                 Bundle bundle = new Bundle();
                 bundle.putString("appendix_url", s);
-                bundle.putString("appendix_title", file_key);
+                bundle.putString("appendix_title", fileTitle);
                 startActivity(bundle, CourseAppendixDetailsActivity.class);
                 break;
             case "png":
@@ -120,7 +120,7 @@ public class CourseAppendixListActivity extends BaseMVPActivity implements OnIte
                 bundle = new Bundle();
                 // Office files open in a web page that is given the file's full address as src.
                 bundle.putString("url", "http://view.officeapps.live.com/op/view.aspx?src=" + "https://cdn.appfiles.example/" + s);
-                bundle.putString("title", file_key);
+                bundle.putString("title", fileTitle);
                 startActivity(bundle, WebViewActivity.class);
                 break;
             default:
