@@ -101,9 +101,9 @@ public class ShareRecyclerAdapter extends RecyclerView.Adapter<ShareRecyclerAdap
                 holder.icon3.setOnClickListener(view -> jump2ShowImageActivity(ss[2]));
             }
         }
-        // The delete button reports through itemClickLongListener, with the position captured when
+        // The delete button reports through itemDeleteListener, with the position captured when
         // this item was bound.
-        holder.deleteBtn.setOnClickListener(view -> mOnSelectListener.itemClickLongListener(view, position));
+        holder.deleteBtn.setOnClickListener(view -> mOnSelectListener.itemDeleteListener(view, position));
     }
 
     /**
@@ -164,11 +164,11 @@ public class ShareRecyclerAdapter extends RecyclerView.Adapter<ShareRecyclerAdap
     }
 
     /**
-     * Callbacks for item actions. This adapter only calls itemClickLongListener, from the delete
+     * Callbacks for item actions. This adapter only calls itemDeleteListener, from the delete
      * button.
      */
     public interface OnSelectListener {
         void itemClickListener(View view, int position);
-        void itemClickLongListener(View view, int position);
+        void itemDeleteListener(View view, int position);
     }
 }

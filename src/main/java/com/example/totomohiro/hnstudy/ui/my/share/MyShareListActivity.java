@@ -144,7 +144,7 @@ public class MyShareListActivity extends BaseActivity implements MyShareView, Sh
     }
 
     @Override
-    public void itemClickLongListener(View view, int position) {
+    public void itemDeleteListener(View view, int position) {
 
         // The share is taken when the dialog opens, so a reload meanwhile cannot change it.
         ShareListBean share = listShareData.get(position);
