@@ -54,7 +54,7 @@ public class LearningPlanActivity extends BaseActivity implements TabLayoutMedia
         findViewById(R.id.iv_top_bar_left).setOnClickListener(v->finish());
         ((TextView)findViewById(R.id.tv_top_bar_title)).setText(R.string.learning_plan);
         mTabLayout = findViewById(R.id.tab_layout);
-        ViewPager2 mViewPager = findViewById(R.id.view_pager);
+        ViewPager2 viewPager = findViewById(R.id.view_pager);
         listString.add(getString(R.string.recently_studying));
         listString.add(getString(R.string.i_am_learning));
         listString.add(getString(R.string.completed));
@@ -62,7 +62,7 @@ public class LearningPlanActivity extends BaseActivity implements TabLayoutMedia
         // it.
         mFrom = LayoutInflater.from(activity);
         for (int i = 0; i < 3; i++) {
-            LearningPlanChildFragment myCourseFragment=new LearningPlanChildFragment();
+            LearningPlanChildFragment childFragment=new LearningPlanChildFragment();
             Bundle bundle=new Bundle();
             // Status per page: page 0 asks for "weekCourse"; pages 1 and 2 pass "0" and "1" to the
             // child fragment.
@@ -73,19 +73,19 @@ public class LearningPlanActivity extends BaseActivity implements TabLayoutMedia
             } else {
                 bundle.putString("status","1");
             }
-            myCourseFragment.setBundle(bundle);
-            listFragment.add(myCourseFragment);
+            childFragment.setBundle(bundle);
+            listFragment.add(childFragment);
         }
-        mViewPager.setAdapter(new MyViewPagerAdapter(listFragment,activity));
+        viewPager.setAdapter(new MyViewPagerAdapter(listFragment,activity));
         // Stops ViewPager2 from restoring saved page state, so the pages are the fragments built
         // above with their status bundles.
-        mViewPager.setSaveEnabled(false);
+        viewPager.setSaveEnabled(false);
         // Added before attach, so the selection made while tabs are populated also gets the
         // selected tab view.
         mTabLayout.addOnTabSelectedListener(onTabSelectedListener);
         // autoRefresh is false: tabs are built once at attach and are not rebuilt when the adapter
         // changes.
-        TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(mTabLayout, mViewPager, false, this);
+        TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(mTabLayout, viewPager, false, this);
         tabLayoutMediator.attach();
     }
 
