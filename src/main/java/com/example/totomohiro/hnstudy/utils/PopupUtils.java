@@ -91,7 +91,7 @@ public class PopupUtils {
     /**
      * Asks for the reason of a leave, then asks the presenter for the leave.
      */
-    public static void backSign(AppCompatActivity activity, List<Dict> reasons, SignInPersenter presenter, int coursePlanId) {
+    public static void askLeave(AppCompatActivity activity, List<Dict> reasons, SignInPersenter presenter, int coursePlanId) {
         List<String> items = new ArrayList<>();
         for (Dict reason : reasons) {
             items.add(reason.getValue());

@@ -183,7 +183,7 @@ public class SignInActivity extends BaseActivity implements SignInView, SigninLi
     @Override
     public void leaveListener(View v, int pos) {
         // Passes the id as an int. SignInPersenter.leave converts it to a string.
-        PopupUtils.backSign(activity, listExcuseData, signInPersenter, listData.get(pos).getCoursePlanId());
+        PopupUtils.askLeave(activity, listExcuseData, signInPersenter, listData.get(pos).getCoursePlanId());
     }
 
     @Override
