@@ -28,7 +28,7 @@ public class HomeworkFragment extends BaseMVPFragment<HomeworkContract.View, Hom
      * The adapter is built over this same list, so results are copied in with clear and addAll;
      * assigning a new list would leave the adapter showing the old rows.
      */
-    private final List<HomeWorkListBean> mHomeWorkListBean = new ArrayList<>();
+    private final List<HomeWorkListBean> mHomeWorkList = new ArrayList<>();
     private CourseDetailsHomeworkAdapter mCourseDetailsHomeworkAdapter;
     /**
      * Stays 0 when no bundle arrives or it lacks "courseId", since getLong defaults to 0.
@@ -37,15 +37,15 @@ public class HomeworkFragment extends BaseMVPFragment<HomeworkContract.View, Hom
 
     @Override
     public void onGetHomeWorkSuccess(List<HomeWorkListBean> datas) {
-        mHomeWorkListBean.clear();
-        mHomeWorkListBean.addAll(datas);
+        mHomeWorkList.clear();
+        mHomeWorkList.addAll(datas);
         mCourseDetailsHomeworkAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onGetHomeWorkError(String msg) {
         // A failed load empties the list instead of keeping earlier rows on screen.
-        mHomeWorkListBean.clear();
+        mHomeWorkList.clear();
         mCourseDetailsHomeworkAdapter.notifyDataSetChanged();
         ToastUtil.show(msg);
     }
@@ -54,7 +54,7 @@ public class HomeworkFragment extends BaseMVPFragment<HomeworkContract.View, Hom
     protected void initView(View rootView) {
         RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        mCourseDetailsHomeworkAdapter = new CourseDetailsHomeworkAdapter(mHomeWorkListBean);
+        mCourseDetailsHomeworkAdapter = new CourseDetailsHomeworkAdapter(mHomeWorkList);
         mCourseDetailsHomeworkAdapter.setOnItemClickListener(this);
         Utils.setEmptyView(activity, recyclerView, mCourseDetailsHomeworkAdapter, R.layout.layout_course_details_homewk_empty);
         recyclerView.setAdapter(mCourseDetailsHomeworkAdapter);
@@ -98,7 +98,7 @@ public class HomeworkFragment extends BaseMVPFragment<HomeworkContract.View, Hom
             return;
         }
         // position indexes the adapter's backing list, which is this one.
-        HomeWorkListBean bean = mHomeWorkListBean.get(position);
+        HomeWorkListBean bean = mHomeWorkList.get(position);
         Intent intent = new Intent(activity, HomeworkDetailsActivity.class);
         intent.putExtra("type", 1);
         intent.putExtra("homeworkId", bean.getHomeworkId());
