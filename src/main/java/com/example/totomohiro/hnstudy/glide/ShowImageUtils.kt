@@ -11,8 +11,8 @@ import com.yz.base.util.KLog
 object ShowImageUtils {
 
     @JvmStatic
-    fun showImageView(context: Context?, s: String?, view: ImageView?) {
-        showImageView(context, s, view, 0)
+    fun showImageView(context: Context?, url: String?, imageView: ImageView?) {
+        showImageView(context, url, imageView, 0)
     }
 
     @JvmStatic
@@ -40,8 +40,8 @@ object ShowImageUtils {
     }
 
     @JvmStatic
-    fun showUrlImageView(context: Context?, s: String?, view: ImageView?) {
-        showUrlImageView(context, s, view, 0)
+    fun showUrlImageView(context: Context?, url: String?, imageView: ImageView?) {
+        showUrlImageView(context, url, imageView, 0)
     }
 
     @JvmStatic

@@ -77,8 +77,8 @@ public class LimitsOfAuthorityActivity extends BaseActivity implements View.OnCl
                 // Builds from the three listed store channels go straight to the intro pages
                 // without asking for permissions. Any other channel, including a null one, asks
                 // for permissions first and continues in onRequestPermissionsResult.
-                String s = ChannelReaderUtil.getChannel(activity);
-                if ("xiaomi_market".equals(s) || "tencent_market".equals(s) || "huawei_market".equals(s)) {
+                String channel = ChannelReaderUtil.getChannel(activity);
+                if ("xiaomi_market".equals(channel) || "tencent_market".equals(channel) || "huawei_market".equals(channel)) {
                     startActivity(FirstOpenActivity.class);
                     finish();
                 } else {

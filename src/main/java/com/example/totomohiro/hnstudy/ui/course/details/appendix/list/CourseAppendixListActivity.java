@@ -78,12 +78,12 @@ public class CourseAppendixListActivity extends BaseMVPActivity implements OnIte
 
     @Override
     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        String s = mData.get(position);
+        String key = mData.get(position);
         // Titles count from 1, so position 0 becomes "附件1".
         String fileTitle = "附件" + (position + 1);
 
 
-        String fileExtension = DownloadUtil.getInstance().getFileExtension(s);
+        String fileExtension = DownloadUtil.getInstance().getFileExtension(key);
         // The switch compares exact strings, so any value not listed, such as "PDF", falls to
         // default.
         switch (fileExtension) {
@@ -93,7 +93,7 @@ public class CourseAppendixListActivity extends BaseMVPActivity implements OnIte
             case "7z":
                 // Passes the raw key, because the details screen adds the host itself.
                 Bundle bundle = new Bundle();
-                bundle.putString("appendix_url", s);
+                bundle.putString("appendix_url", key);
                 bundle.putString("appendix_title", fileTitle);
                 startActivity(bundle, CourseAppendixDetailsActivity.class);
                 break;
@@ -102,7 +102,7 @@ public class CourseAppendixListActivity extends BaseMVPActivity implements OnIte
             case "jpeg":
             case "gif":
                 // Images get the full URL here and are shown as a single-item list.
-                String url = "https://cdn.appfiles.example/" + s;
+                String url = "https://cdn.appfiles.example/" + key;
                 ArrayList<String> list = new ArrayList<>();
                 list.add(url);
 
@@ -119,13 +119,13 @@ public class CourseAppendixListActivity extends BaseMVPActivity implements OnIte
             case "pptx":
                 bundle = new Bundle();
                 // Office files open in a web page that is given the file's full address as src.
-                bundle.putString("url", "http://view.officeapps.live.com/op/view.aspx?src=" + "https://cdn.appfiles.example/" + s);
+                bundle.putString("url", "http://view.officeapps.live.com/op/view.aspx?src=" + "https://cdn.appfiles.example/" + key);
                 bundle.putString("title", fileTitle);
                 startActivity(bundle, WebViewActivity.class);
                 break;
             default:
                 // Any other type is handed to DownloadUtil with the raw key.
-                DownloadUtil.getInstance().download(s, activity);
+                DownloadUtil.getInstance().download(key, activity);
                 break;
         }
 
