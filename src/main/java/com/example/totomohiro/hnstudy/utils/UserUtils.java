@@ -12,6 +12,7 @@ import android.text.format.Formatter;
 
 import androidx.annotation.Nullable;
 
+import com.example.totomohiro.hnstudy.BuildConfig;
 import com.yz.base.ContextHolder;
 import com.yz.base.util.KLog;
 import com.yz.base.util.SpUtil;
@@ -165,12 +166,12 @@ public class UserUtils {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("terminalType", "Android");
-            JSONObject model = new JSONObject();
-            model.put(DETAIL_NAME, "手机品牌");
-            model.put(DETAIL_VALUE, getDeviceProduct());
-            JSONObject version = new JSONObject();
-            version.put(DETAIL_NAME, "手机型号");
-            version.put(DETAIL_VALUE, getDeviceModel());
+            JSONObject brand = new JSONObject();
+            brand.put(DETAIL_NAME, "手机品牌");
+            brand.put(DETAIL_VALUE, getDeviceProduct());
+            JSONObject deviceModel = new JSONObject();
+            deviceModel.put(DETAIL_NAME, "手机型号");
+            deviceModel.put(DETAIL_VALUE, getDeviceModel());
             JSONObject maxMemory = new JSONObject();
             maxMemory.put(DETAIL_NAME, "最大内存");
             maxMemory.put(DETAIL_VALUE, getMaxMemory());
@@ -181,8 +182,8 @@ public class UserUtils {
             android.put(DETAIL_NAME, "操作平台");
             android.put(DETAIL_VALUE, "安卓");
             JSONArray jsonArray = new JSONArray();
-            jsonArray.put(model);
-            jsonArray.put(version);
+            jsonArray.put(brand);
+            jsonArray.put(deviceModel);
             jsonArray.put(maxMemory);
             jsonArray.put(remainingMemory);
             jsonArray.put(android);
@@ -213,31 +214,31 @@ public class UserUtils {
 
                 JSONObject version = new JSONObject();
                 version.put(DETAIL_NAME, "当前版本");
-                version.put(DETAIL_VALUE, "2.1.6");
-                JSONObject model = new JSONObject();
-                model.put(DETAIL_NAME, "手机品牌");
-                model.put(DETAIL_VALUE, getDeviceProduct());
+                version.put(DETAIL_VALUE, BuildConfig.VERSION_NAME);
+                JSONObject brand = new JSONObject();
+                brand.put(DETAIL_NAME, "手机品牌");
+                brand.put(DETAIL_VALUE, getDeviceProduct());
+                JSONObject deviceModel = new JSONObject();
+                deviceModel.put(DETAIL_NAME, "手机型号");
+                deviceModel.put(DETAIL_VALUE, getDeviceModel());
                 JSONObject maxMemory = new JSONObject();
-                maxMemory.put(DETAIL_NAME, "手机型号");
-                maxMemory.put(DETAIL_VALUE, getDeviceModel());
+                maxMemory.put(DETAIL_NAME, "最大内存");
+                maxMemory.put(DETAIL_VALUE, getMaxMemory());
                 JSONObject remainingMemory = new JSONObject();
-                remainingMemory.put(DETAIL_NAME, "最大内存");
-                remainingMemory.put(DETAIL_VALUE, getMaxMemory());
-                JSONObject ua = new JSONObject();
-                ua.put(DETAIL_NAME, "可用内存");
-                ua.put(DETAIL_VALUE, getRemainingMemory());
+                remainingMemory.put(DETAIL_NAME, "可用内存");
+                remainingMemory.put(DETAIL_VALUE, getRemainingMemory());
                 JSONObject android = new JSONObject();
                 android.put(DETAIL_NAME, "操作平台");
                 android.put(DETAIL_VALUE, "安卓");
-                JSONObject point = new JSONObject();
-                point.put(DETAIL_NAME, "异常来源");
-                point.put(DETAIL_VALUE, resource);
-                JSONObject ut = new JSONObject();
-                ut.put(DETAIL_NAME, "异常信息");
-                ut.put(DETAIL_VALUE, "前台");
-                JSONObject ns = new JSONObject();
-                ns.put(DETAIL_NAME, "网络环境");
-                ns.put(DETAIL_VALUE, getNetType());
+                JSONObject source = new JSONObject();
+                source.put(DETAIL_NAME, "异常来源");
+                source.put(DETAIL_VALUE, resource);
+                JSONObject info = new JSONObject();
+                info.put(DETAIL_NAME, "异常信息");
+                info.put(DETAIL_VALUE, "前台");
+                JSONObject network = new JSONObject();
+                network.put(DETAIL_NAME, "网络环境");
+                network.put(DETAIL_VALUE, getNetType());
 
                 JSONArray jsonArray = new JSONArray();
                 if (courseName != null) {
@@ -259,14 +260,14 @@ public class UserUtils {
                     jsonArray.put(cpt);
                 }
                 jsonArray.put(version);
-                jsonArray.put(model);
+                jsonArray.put(brand);
+                jsonArray.put(deviceModel);
                 jsonArray.put(maxMemory);
                 jsonArray.put(remainingMemory);
-                jsonArray.put(ua);
                 jsonArray.put(android);
-                jsonArray.put(point);
-                jsonArray.put(ut);
-                jsonArray.put(ns);
+                jsonArray.put(source);
+                jsonArray.put(info);
+                jsonArray.put(network);
                 jsonObject.put("detailInfo", jsonArray);
             } catch (JSONException e) {
                 e.printStackTrace();
