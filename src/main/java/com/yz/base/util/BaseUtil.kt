@@ -17,7 +17,7 @@ object BaseUtil {
     /**
      * The code the app's screens wait for in onRequestPermissionsResult.
      */
-    private const val REQUEST_CODE_PERMISSIONS = 7771
+    const val REQUEST_CODE_PERMISSIONS = 7771
 
     /**
      * The code the update library's permission screen waits for.

@@ -95,7 +95,7 @@ public class LimitsOfAuthorityActivity extends BaseActivity implements View.OnCl
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 7771 opens the intro. grantResults is not inspected, so the user moves
         // on whether or not permissions were granted.
-        if (requestCode == 7771) {
+        if (requestCode == BaseUtil.REQUEST_CODE_PERMISSIONS) {
             startActivity(FirstOpenActivity.class);
             finish();
         } else {
